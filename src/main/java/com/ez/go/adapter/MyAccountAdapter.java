@@ -3,10 +3,12 @@ package com.ez.go.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ez.go.R;
 import com.ez.go.entity.MyAccountEntity;
+import com.ez.go.utils.DisplayManager;
 import com.widget.CircleImageView;
 
 import java.util.List;
@@ -34,6 +36,20 @@ public class MyAccountAdapter extends LBaseAdapter<List<MyAccountEntity.MonthDat
             view.setTag(holder);
         }else{
             holder = (ViewHolder) view.getTag();
+        }
+        MyAccountEntity.MonthData month = getT().get(position);
+        holder.show_month.setText(month.getMonthStr());
+        holder.show_allcome.setText("收入：" + month.getSumincome());
+        holder.show_allout.setText("支出：" + month.getExpense());
+        LinearLayout rows = (LinearLayout) view.findViewById(R.id.month_rows);
+        rows.removeAllViews();
+        for (MyAccountEntity.MyAccountBean b : month.getAccountList()) {
+            View row = LayoutInflater.from(getContext()).inflate(R.layout.layout_my_account_row, rows, false);
+            DisplayManager.loadImg((CircleImageView) row.findViewById(R.id.user_img), b.getHeadPic(), R.drawable.default_user);
+            ((TextView) row.findViewById(R.id.dingdan)).setText(b.getChangeType() == 1 ? "订单号：" + b.getPurchaseId() : b.getFormatTime());
+            ((TextView) row.findViewById(R.id.how_much)).setText((b.getChangeType() == 1 ? "+" : "-") + b.getFee());
+            ((TextView) row.findViewById(R.id.balance_type)).setText(b.getChangeType() == 1 ? "收入" : "提现");
+            rows.addView(row);
         }
         return  view;
     }

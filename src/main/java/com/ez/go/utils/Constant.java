@@ -2,7 +2,7 @@ package com.ez.go.utils;
 
 public class Constant {
 
-    public static final String BASE_URL = "http://203.0.113.1:88/ezgo/";
+    public static final String BASE_URL = System.getProperty("ezgo.base_url", "http://203.0.113.1:88/ezgo/");
 
     public static final int DB_VERSION = 1;
 
