@@ -59,7 +59,7 @@ public class AjaxParams {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (Map.Entry<String, String> e : urlParams.entrySet()) {
             out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-                    + "\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
+                    + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
         }
         byte[] buf = new byte[8192];
         for (Map.Entry<String, File> e : fileParams.entrySet()) {
