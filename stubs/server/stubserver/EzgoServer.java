@@ -171,7 +171,8 @@ public class EzgoServer {
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             if (ct != null && ct.toLowerCase().startsWith("multipart/form-data")) multipart(body, ct, q, files);
             else form(new String(body, StandardCharsets.UTF_8), q);
-            String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/ezgo/";
+            String host = ex.getRequestHeaders().getFirst("Host");
+            String base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/ezgo/";
             need(path.endsWith(".action"), "接口不存在");
             String act = path.substring(6, path.length() - 7);
             synchronized (this) {
