@@ -93,6 +93,7 @@ public class EzgoServer {
             if (keeper() != null) return;
             try {
                 EzgoServer s = new EzgoServer();
+                System.setProperty("sun.net.httpserver.nodelay", "true"); // else ~40 ms (Nagle) per answer
                 HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
                 ExecutorService ex = Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "ezgo-http");

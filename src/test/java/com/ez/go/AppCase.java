@@ -168,4 +168,70 @@ public abstract class AppCase {
         AssShPref.putUserId(app(), u.userId);
         return u;
     }
+
+    /** A purchase in bidding made through the backend (cityId may be ""), one product per invoice type; its id. */
+    protected static String purchase(User buyer, String cityId, String model, int... invoiceTypes) {
+        return call("serverPurchaseAction!addPurchase", "token", buyer.token, "purchase",
+                purchaseJson(cityId, model, invoiceTypes)).getAsJsonObject("data").get("purchaseId").getAsString();
+    }
+
+    protected static String purchaseJson(String cityId, String model, int... invoiceTypes) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (int t : invoiceTypes) {
+            JsonObject g = JsonParser.parseString("{productodel:'" + model + "',producttandard:'标准',measurementUnit:'5',"
+                    + "unit:'个',productBrand:'牌',remark:'',qualityGuarantee:'1'}").getAsJsonObject();
+            g.addProperty("invoiceType", t);
+            list.add(g);
+        }
+        JsonObject p = new JsonObject();
+        p.add("productList", list);
+        p.addProperty("cityId", cityId);
+        return p.toString();
+    }
+
+    /** Hands the result the finished screen set back to the caller that started it with request. */
+    protected static void answer(Activity caller, Intent request, Activity finished) {
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Opens the city list the caller started with request, taps the named city and hands it back. */
+    protected static void pickCity(Activity caller, Intent request, String name) {
+        Activity cities = open(com.ez.go.ui.ezgo.CityActivity.class, request);
+        android.widget.ListView list = cities.findViewById(R.id.city_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.express_name)).getText().toString())) {
+                row.findViewById(R.id.exp_firm_item).performClick();
+                answer(caller, request, cities);
+                return;
+            }
+        }
+        fail("no city " + name);
+    }
+
+    /**
+     * Like await, but moves the clock while it runs the main looper, so animations that repost themselves
+     * (pull-to-refresh headers scrolling) finish instead of spinning; returns once cond holds and no task is due.
+     */
+    protected static void settle(BooleanSupplier cond) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            if (looper.isIdle() && cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
 }
