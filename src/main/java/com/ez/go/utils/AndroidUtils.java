@@ -24,20 +24,17 @@ public class AndroidUtils {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String t = s.toString();
-                if (t.startsWith(".")) {
-                    t = "0" + t;
-                } else if (t.contains(".") && t.length() - 1 - t.indexOf(".") > 2) {
-                    t = t.substring(0, t.indexOf(".") + 3);
-                } else {
-                    return;
-                }
-                editText.setText(t);
-                editText.setSelection(t.length());
             }
 
             @Override
             public void afterTextChanged(Editable s) {
+                // Edits s itself, so later watchers (running totals) see the corrected text too.
+                String t = s.toString();
+                if (t.startsWith(".")) {
+                    s.insert(0, "0");
+                } else if (t.contains(".") && t.length() - 1 - t.indexOf(".") > 2) {
+                    s.delete(t.indexOf(".") + 3, t.length());
+                }
             }
         });
     }

@@ -101,6 +101,7 @@ public class Fragmeng_Xiang extends Fragment implements LoadMoreListView.OnLoadM
         adapter = new MsgAdapter();
         adapter.setContext(mContext).setT(entities);
         load_list.setAdapter(adapter);
+        load_list.setOnLoadMoreListener(this);
         v.findViewById(R.id.purchasing).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
