@@ -46,8 +46,7 @@ public class OrderDetailTest extends OrderCase {
         assertEquals("同意", text(s, R.id.confirm_accepte));
         assertEquals("买家ID:" + buyer.userId, text(s, R.id.seller_id));
         click(s, R.id.delay_accepte);
-        awaitToast("操作成功");
-        assertEquals("7", flow(buyer, pid));
+        await(() -> "7".equals(flow(buyer, pid)));
 
         loginAs(buyer);
         CustomToast.canToast = true;
