@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ez.go.app.AssShPref;
 import com.ez.go.utils.Constant;
@@ -41,6 +42,8 @@ import stubserver.EzgoServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
 
+    private static Toast seenToast;
+
     private static final AtomicLong SEQ = new AtomicLong(System.nanoTime() % 100000000L);
 
     /** A user of the backend: name, password, phone, token, userId. */
@@ -56,6 +59,7 @@ public abstract class AppCase {
     @Before
     public void toastsAllowed() {
         CustomToast.canToast = true;
+        seenToast = null;
     }
 
     protected static Application app() {
@@ -81,9 +85,11 @@ public abstract class AppCase {
         }
     }
 
-    /** Waits until the latest toast says the given text. */
+    /** Waits until a new toast says the given text. */
     protected static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        // a new toast: the same text may already stand from an earlier step
+        await(() -> ShadowToast.getLatestToast() != seenToast && text.equals(ShadowToast.getTextOfLatestToast()));
+        seenToast = ShadowToast.getLatestToast();
     }
 
     protected static void awaitText(TextView view, String text) {
