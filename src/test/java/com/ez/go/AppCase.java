@@ -92,6 +92,14 @@ public abstract class AppCase {
         seenToast = ShadowToast.getLatestToast();
     }
 
+    /** Clicks the button and returns the toast it shows at once (a field check), or null. */
+    protected static String toastOf(Activity a, int button) {
+        CustomToast.canToast = true;
+        ShadowToast.reset();
+        click(a, button);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     protected static void awaitText(TextView view, String text) {
         await(() -> text.equals(view.getText().toString()));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.ez.go.AppCase;
@@ -16,18 +15,10 @@ import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.SecureUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EzgoServer;
 
 public class FindPwdTest extends AppCase {
-
-    private static String toastOf(Activity a, int button) {
-        CustomToast.canToast = true;
-        ShadowToast.reset();
-        click(a, button);
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Test
     public void newPasswordBySmsCodeReplacesTheOldOne() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -33,13 +32,6 @@ public class RegisterTest extends AppCase {
     }
 
     /** Clicks the button and returns the toast it gave at once. */
-    private static String toastOf(Activity a, int button) {
-        CustomToast.canToast = true;
-        ShadowToast.reset();
-        click(a, button);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void registersWithTheSmsCodeThenAgreesAndOpensMain() {
         LoginActivity login = open(LoginActivity.class);

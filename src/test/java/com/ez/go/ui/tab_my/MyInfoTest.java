@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.ez.go.AppCase;
 import com.ez.go.R;
 import com.ez.go.utils.Constant;
-import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.SecureUtils;
 import com.google.gson.JsonObject;
@@ -52,13 +51,6 @@ public class MyInfoTest extends AppCase {
     }
 
     /** Clicks 确定 and returns the toast it gave (null if none came yet). */
-    private static String toastOf(ResetPwdActivity reset) {
-        CustomToast.canToast = true;
-        ShadowToast.reset();
-        click(reset, R.id.reset_btn);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static JsonObject profile(User u) {
         return call("serverUserAction!personalInfo", "token", u.token).getAsJsonObject("data");
     }
@@ -149,13 +141,13 @@ public class MyInfoTest extends AppCase {
         type(reset, R.id.login_new_pwd, "changed1");
         type(reset, R.id.login_repwd, "changed1");
         type(reset, R.id.login_ver_code, code);
-        assertNull(toastOf(reset));
+        assertNull(toastOf(reset, R.id.reset_btn));
         awaitToast(call("serverLoginAction!updatePwd", "token", u.token, "oldPwd", SecureUtils.getMD5("not-my-old"),
                 "newPwd", SecureUtils.getMD5("changed1"), "verCode", "").get("msg").getAsString());
         assertTrue(logsIn(u, u.pwd));
 
         type(reset, R.id.login_pwd, u.pwd);
-        toastOf(reset);
+        toastOf(reset, R.id.reset_btn);
         awaitToast("密码修改成功");
         idleFor(1000);
         assertTrue(reset.isFinishing());
@@ -167,7 +159,7 @@ public class MyInfoTest extends AppCase {
         type(reset, R.id.login_new_pwd, "again123");
         type(reset, R.id.login_repwd, "again123");
         type(reset, R.id.login_ver_code, code);
-        toastOf(reset);
+        toastOf(reset, R.id.reset_btn);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNotEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(logsIn(u, "changed1"));
@@ -176,19 +168,19 @@ public class MyInfoTest extends AppCase {
     @Test
     public void passwordFieldsAreCheckedInOrder() {
         ResetPwdActivity reset = open(ResetPwdActivity.class);
-        assertEquals("旧密码不能为空", toastOf(reset));
+        assertEquals("旧密码不能为空", toastOf(reset, R.id.reset_btn));
         type(reset, R.id.login_pwd, "12345");
-        assertEquals("旧密码不能小于6位", toastOf(reset));
+        assertEquals("旧密码不能小于6位", toastOf(reset, R.id.reset_btn));
         type(reset, R.id.login_pwd, "123456");
-        assertEquals("新密码不能为空", toastOf(reset));
+        assertEquals("新密码不能为空", toastOf(reset, R.id.reset_btn));
         type(reset, R.id.login_new_pwd, "abc");
-        assertEquals("新密码不能小于6位", toastOf(reset));
+        assertEquals("新密码不能小于6位", toastOf(reset, R.id.reset_btn));
         type(reset, R.id.login_new_pwd, "abcdef");
-        assertEquals("确认密码不能为空", toastOf(reset));
+        assertEquals("确认密码不能为空", toastOf(reset, R.id.reset_btn));
         type(reset, R.id.login_repwd, "abcdeg");
-        assertEquals("密码与确认密码不一致", toastOf(reset));
+        assertEquals("密码与确认密码不一致", toastOf(reset, R.id.reset_btn));
         type(reset, R.id.login_repwd, "abcdef");
-        assertEquals("验证码不能为空", toastOf(reset));
+        assertEquals("验证码不能为空", toastOf(reset, R.id.reset_btn));
         assertFalse(DialogManager.isShowing());
     }
 }
