@@ -1,5 +1,5 @@
 // Stand-in for the app's own backend (Constant.BASE_URL), which cannot be had: a small WORKING
-// replacement written from the app's callers and /work/shared/SERVER.md. JDK HttpServer + Gson,
+// replacement written from the app's callers and ../shared/SERVER.md. JDK HttpServer + Gson,
 // all state in memory; every answer is computed from what earlier requests stored.
 package stubserver;
 
