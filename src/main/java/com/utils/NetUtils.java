@@ -14,13 +14,15 @@ public class NetUtils {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo.State state_wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+		NetworkInfo info_wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State state_wifi = info_wifi == null ? null : info_wifi
 				.getState();
 
-		NetworkInfo.State state_mobile = cm
-				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo info_mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State state_mobile = info_mobile == null ? null : info_mobile
+				.getState();
 
-		if (state_wifi != null || state_mobile != null)
+		if (state_wifi == NetworkInfo.State.CONNECTED || state_mobile == NetworkInfo.State.CONNECTED)
 			return true;
 		else
 			return false;

@@ -15,7 +15,6 @@ import com.compat.R;
  * of them visible.
  */
 public class LoadView {
-	private static LoadView instance;
 	public LinearLayout error;
 	private RelativeLayout load;
 	public LinearLayout on_nodate;
@@ -45,21 +44,19 @@ public class LoadView {
 	public ReloadListener listener;
 
 	/**
-	 * Each create replaces the stored instance, and the new object owns new click listeners on the
-	 * panels.
+	 * Each create builds a new object, which owns new click listeners on the panels; none is kept,
+	 * so a closed screen is not held.
 	 */
 	public synchronized static LoadView create(Context c) {
-		instance = new LoadView(c);
-		return instance;
+		return new LoadView(c);
 	}
 
 	public synchronized static LoadView create(View v) {
-		instance = new LoadView(v);
-		return instance;
+		return new LoadView(v);
 	}
 
 	/**
-	 * Only this constructor also looks up progress_wheel.
+	 * Only this constructor also looks up progress_wheel. Missing ids leave the fields null.
 	 */
 	public LoadView(View v) {
 		error = (LinearLayout) v
@@ -77,7 +74,7 @@ public class LoadView {
 		progress_wheel = (ProgressWheel)v.findViewById(R.id.progress_wheel);
 		// The listener is read at click time, so setReloadListener may be called after
 		// construction.
-		error.setOnClickListener(new View.OnClickListener() {
+		if (error != null) error.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -86,7 +83,7 @@ public class LoadView {
 			}
 		});
 		
-		on_nodate.setOnClickListener(new View.OnClickListener() {
+		if (on_nodate != null) on_nodate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (noDateClickListener != null) {
@@ -113,7 +110,7 @@ public class LoadView {
 				.findViewById(R.id.on_nodate_text);
 		no_concern = (ImageView)((Activity) c)
 				.findViewById(R.id.no_concern);
-		error.setOnClickListener(new View.OnClickListener() {
+		if (error != null) error.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -121,7 +118,7 @@ public class LoadView {
 				}
 			}
 		});
-		on_nodate.setOnClickListener(new View.OnClickListener() {
+		if (on_nodate != null) on_nodate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (noDateClickListener != null) {

@@ -15,7 +15,6 @@ import com.utils.UIHelper;
  */
 public class Toolbar {
 
-	private static Toolbar instance;
 	public RelativeLayout tool_left;
 	public ImageView left_img;
 	public RelativeLayout tool_right;
@@ -28,16 +27,14 @@ public class Toolbar {
 	public TextView right_text;
 
 	/**
-	 * Each call builds a new Toolbar and replaces the stored instance.
+	 * Each call builds a new Toolbar; none is kept, so a closed Activity is not held.
 	 */
 	public synchronized static Toolbar create(Context c) {
-		instance = new Toolbar(c);
-		return instance;
+		return new Toolbar(c);
 	}
 
 	public synchronized static Toolbar create(View v) {
-		instance = new Toolbar(v);
-		return instance;
+		return new Toolbar(v);
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.SecureUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,9 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -159,6 +163,40 @@ public abstract class AppCase {
 
     protected static String newPhone() {
         return "139" + String.format("%08d", SEQ.incrementAndGet() % 100000000L);
+    }
+
+    /**
+     * Runs the steps while every request is answered with this body (an error page, say) in place of the
+     * backend's; the backend then starts again, empty, so this comes last in a test.
+     */
+    protected static void answering(String body, Runnable steps) {
+        int port = Integer.getInteger("ezgo.port", 18088);
+        EzgoServer.stop();
+        HttpServer broken;
+        try {
+            broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        broken.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        broken.start();
+        try {
+            steps.run();
+        } finally {
+            broken.stop(0);
+            EzgoServer.start(port);
+        }
+    }
+
+    /** Lays the list out again at a new height without measuring it, as a frame after a size change does. */
+    protected static void relayout(View list) {
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
     }
 
     /** Registers a new user through the backend and returns it with its token. */

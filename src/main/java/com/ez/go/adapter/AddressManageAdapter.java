@@ -149,6 +149,7 @@ public class AddressManageAdapter extends LBaseAdapter<List<AddressManageEntity.
                             if(onAddressDelListener!=null) onAddressDelListener.onDelete(position);
                         }
                     } catch (Exception e){
+                        CustomToast.makeToast(getContext(), "地址删除失败");
                         e.printStackTrace();
                     }
                 }

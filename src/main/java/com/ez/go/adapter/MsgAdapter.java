@@ -44,14 +44,14 @@ public class MsgAdapter extends LBaseAdapter<List<MsgBean>> {
                 holder.isRead.setVisibility(View.GONE);
             }
             String buyerOrseller = mb.getBuyerOrSeller();
-            // Both "1" and "2" load the buyer head image. Any other value returns before title,
-            // content and date are set, so a recycled row keeps the previous message's text.
+            // Both "1" and "2" load the buyer head image. Any other value shows the default image;
+            // title, content and date are set in every case.
             if("1".equals(buyerOrseller)) {
                 DisplayManager.loadImg(holder.user_img, mb.getBuyerHeadUrl(), R.drawable.default_user);
             }else if("2".equals(buyerOrseller)){
                 DisplayManager.loadImg(holder.user_img, mb.getBuyerHeadUrl(), R.drawable.default_user);
             }else {
-                return view;
+                holder.user_img.setImageResource(R.drawable.default_user);
             }
             holder.show_name.setText(mb.getNoticeTitle());
             holder.show_order_num.setText(mb.getNoticeContent());

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 
+import com.ez.go.utils.SecureUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -378,17 +380,17 @@ public class AssShPref {
 	}
 	
 	/**
-	 * 存用户登录的密码
+	 * 存用户登录密码的MD5（登录请求所发的形式），不存明文
 	 */
 	public static boolean putUserPwd(Context context, String value) {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(
 				USER_INFO, Context.MODE_PRIVATE);
 		Editor mEditor = mSharedPreferences.edit();
-		mEditor.putString(USER_PWD, value);
+		mEditor.putString(USER_PWD, SecureUtils.getMD5(value));
 		return mEditor.commit();
 	}
 	/**
-	 * 获取用户登录的密码
+	 * 获取用户登录密码的MD5
 	 */
 	public static String getUserPwd(Context context) {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(

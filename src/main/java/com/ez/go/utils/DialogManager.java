@@ -37,6 +37,8 @@ public class DialogManager {
     }
 
     public static void showDialog(Context context) {
+        dismiss();
+
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -36,11 +36,15 @@ public class DisplayManager {
     }
 
     public static void loadImg(ImageView image, String url, int holder, Callback callback) {
-        Picasso.with(image.getContext())
-                .load(url)
-                .error(holder)
-                .placeholder(holder)
-                .into(image, callback);
+        if (TextUtils.isEmpty(url)) {
+            image.setImageResource(holder);
+        } else {
+            Picasso.with(image.getContext())
+                    .load(url)
+                    .error(holder)
+                    .placeholder(holder)
+                    .into(image, callback);
+        }
     }
 
     public static void loadLocalImg(ImageView image, String path) {

@@ -62,7 +62,6 @@ public class FileUtils extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onCancelled(String s) {
-        super.onCancelled(s);
         if (callback != null) {
             callback.onFailure();
             LogUtil.d("callback.onFailure()");

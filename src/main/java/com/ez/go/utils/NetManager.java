@@ -95,6 +95,7 @@ public class NetManager {
 						}
 					}
 				} catch (Exception e) {
+					CustomToast.makeToast(c, "登录失败");
 					e.printStackTrace();
 				}
 			}
@@ -157,18 +158,23 @@ public class NetManager {
 				HandHelper.getHandler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						LoginEntity b = new Gson().fromJson(t, LoginEntity.class);
-						if ("100".equals(b.getStatus())) {
-							LoginEntity.LoginBean bean = b.getData();
-							AssShPref.putToken(c, bean.getToken());
-							AssShPref.putAlisa(c, bean.getAlias());
-							AssShPref.putUserId(c, bean.getUserId());
+						try {
+							LoginEntity b = new Gson().fromJson(t, LoginEntity.class);
+							if ("100".equals(b.getStatus())) {
+								LoginEntity.LoginBean bean = b.getData();
+								AssShPref.putToken(c, bean.getToken());
+								AssShPref.putAlisa(c, bean.getAlias());
+								AssShPref.putUserId(c, bean.getUserId());
 
-							// 注册成功
-							UIHelper.jump(c, UserProtocolActivity.class);
-							((Activity) c).finish();
-						} else {
+								// 注册成功
+								UIHelper.jump(c, UserProtocolActivity.class);
+								((Activity) c).finish();
+							} else {
+								CustomToast.makeToast(c, "注册失败");
+							}
+						} catch (Exception e) {
 							CustomToast.makeToast(c, "注册失败");
+							e.printStackTrace();
 						}
 					}
 				}, 1000);
@@ -232,6 +238,7 @@ public class NetManager {
 						// 发送成功
 						result.onResult(true);
 					} else {
+						result.onResult(false);
 						if (!TextUtils.isEmpty(b.getMsg())) {
 							CustomToast.makeToast(c, b.getMsg());
 						} else {
@@ -239,6 +246,8 @@ public class NetManager {
 						}
 					}
 				} catch (Exception e) {
+					result.onResult(false);
+					CustomToast.makeToast(c, "短信验证码获取失败，请重新获取");
 					e.printStackTrace();
 				}
 			}
@@ -288,7 +297,19 @@ public class NetManager {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				DialogManager.dismiss();
-				UIHelper.finish(c);
+				try {
+					BaseBean b = new Gson().fromJson(t, BaseBean.class);
+					if ("100".equals(b.getStatus())) {
+						UIHelper.finish(c);
+					} else if (!TextUtils.isEmpty(b.getMsg())) {
+						CustomToast.makeToast(c, b.getMsg());
+					} else {
+						CustomToast.makeToast(c, "操作失败");
+					}
+				} catch (Exception e) {
+					CustomToast.makeToast(c, "操作失败");
+					e.printStackTrace();
+				}
 			}
 
 			@Override

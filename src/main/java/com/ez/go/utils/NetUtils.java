@@ -12,9 +12,11 @@ public class NetUtils {
 	public static boolean checkNetWorkInfo(Context mContext){
 		boolean flag = false;
 		final ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		NetworkInfo.State mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();  //获取网络状态
-		if (wifi != null || mobile != null) {
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  //没有该网卡时为null
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();  //获取网络状态
+		if (wifi == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTED) {
 			flag = true;
 		}
 		return flag;

@@ -20,7 +20,6 @@ import java.util.HashMap;
  */
 public class SortWidget {
 	private Context context;
-	private static SortWidget instance;
 	private TextView show_first_pin;
 	private RelativeLayout sort_view_parent;
 	private ListView list;
@@ -35,12 +34,11 @@ public class SortWidget {
 	}
 
 	/**
-	 * Each call builds a new widget and replaces the stored instance. Earlier ones stay attached
-	 * to their views.
+	 * Each call builds a new widget; none is kept, so a closed Activity is not held. Earlier ones
+	 * stay attached to their views.
 	 */
 	public synchronized static SortWidget create(Context c) {
-		instance = new SortWidget(c);
-		return instance;
+		return new SortWidget(c);
 	}
 
 	public void setIndexes(Object[] section, ListView list,HashMap<String, Integer> alphaIndexer) {

@@ -3,16 +3,24 @@ package com.ez.go.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ez.go.AppCase;
+import com.ez.go.R;
 import com.widget.LoadMoreListView;
+import com.widget.LoadView;
 
 import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class RulesTest extends AppCase {
 
@@ -67,6 +75,34 @@ public class RulesTest extends AppCase {
         assertEquals("#", Utils.getAlpha("1hao"));
         assertEquals("#", Utils.getAlpha(""));
         assertEquals("#", Utils.getAlpha(null));
+    }
+
+    @Test
+    public void aNetworkCountsOnlyWhenConnectedAndAMissingRadioIsNone() {
+        ShadowConnectivityManager net = shadowOf(app().getSystemService(ConnectivityManager.class));
+        net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertFalse(NetUtils.checkNetWorkInfo(app()));
+        assertFalse(com.utils.NetUtils.checkNetWorkInfo(app()));
+
+        net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(NetUtils.checkNetWorkInfo(app()));
+        assertTrue(com.utils.NetUtils.checkNetWorkInfo(app()));
+    }
+
+    @Test
+    public void aScreenWithoutLoadPanelsAndAnEmptyPictureAddressAreTakenAsTheyCome() {
+        LoadView panels = LoadView.create(open(com.ez.go.ui.mine.LoginActivity.class));
+        panels.onError();
+        panels.onNoDate("暂无");
+
+        ImageView picture = new ImageView(app());
+        DisplayManager.loadImg(picture, "", R.drawable.placeholder, null);
+        assertEquals(R.drawable.placeholder, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test

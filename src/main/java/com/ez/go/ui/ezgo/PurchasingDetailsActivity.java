@@ -275,7 +275,11 @@ public class PurchasingDetailsActivity extends BaseActivity {
                                     show_goods_imgs_parent.setVisibility(View.VISIBLE);
                                     ViewManager.setImgInLayout(show_goods_imgs_parent, picPathList);
                                 }
+                            } else {
+                                loadView.onError();
                             }
+                        } else {
+                            loadView.onError();
                         }
                     } catch (Exception e) {
                         // Any exception while parsing or building views switches to the error

@@ -46,8 +46,8 @@ public class DisplayActivity extends BaseActivity {
 
         if (getIntent() != null) {
             imgs = (ArrayList<String>) getIntent().getSerializableExtra("imgs");
-            // -1 means no start page was passed. The pager then opens on the first page, and both
-            // index labels stay blank until the user swipes.
+            // -1 means no start page was passed. The pager then opens on the first page, and the
+            // page number stays blank until the user swipes.
             position = getIntent().getIntExtra("position", -1);
 
 
@@ -69,11 +69,11 @@ public class DisplayActivity extends BaseActivity {
             pager.setAdapter(adapter);
 
 
+            // The label is split in two: "/5" for five images, and crt_index shows the page
+            // number next to it.
+            total_index.setText(String.format("/%d", imgs.size()));
             if (position >= 0) {
                 pager.setCurrentItem(position);
-                // The label is split in two: "/5" for five images, and crt_index shows the page
-                // number next to it.
-                total_index.setText(String.format("/%d", imgs.size()));
                 // Labels are 1-based, so position 2 shows "3".
                 crt_index.setText(String.valueOf(position + 1));
             }

@@ -109,7 +109,7 @@ public class ExpInputActivity extends BaseActivity {
                             CustomToast.makeToast(mContext, "发货成功");
                             // After 1000 ms this closes the detail screen, then this one. obj
                             // needs the null check because it is only set once InputDetailActivity
-                            // has run init.
+                            // has run init, and cleared when that screen is destroyed.
                             HandHelper.getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -125,6 +125,7 @@ public class ExpInputActivity extends BaseActivity {
                             CustomToast.makeToast(mContext, baseBean.getMsg().toString());
                         }
                     } catch (Exception e) {
+                        CustomToast.makeToast(mContext, "发货失败");
                         e.printStackTrace();
                     }
 

@@ -47,7 +47,8 @@ import net.tsz.afinal.http.AjaxParams;
 @ContentView(R.layout.layout_my_purchasing_details)
 public class InputDetailActivity extends BaseActivity {
     /**
-     * Set in init so ExpInputActivity can finish this screen after a successful submit.
+     * Set in init so ExpInputActivity can finish this screen after a successful submit; cleared
+     * when it is destroyed.
      */
     public static InputDetailActivity obj;
 
@@ -135,6 +136,14 @@ public class InputDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (obj == this) {
+            obj = null;
+        }
+        super.onDestroy();
     }
 
     private void init() {

@@ -206,7 +206,8 @@ public class MyPurchasingFragment extends Fragment implements LoadMoreListView.O
     /**
      * Status "100" is success. A page of exactly 20 rows advances the page counter and keeps
      * load-more open, e.g. 20 rows goes on to the next page, while 7 rows sets finishLoad. An
-     * empty data list leaves the rows, the page and finishLoad unchanged.
+     * empty data list leaves the page and finishLoad unchanged, and the rows too unless it
+     * answers a refresh.
      */
     private void setUI(String json) {
         try {
@@ -226,6 +227,9 @@ public class MyPurchasingFragment extends Fragment implements LoadMoreListView.O
                         } else {
                             finishLoad = true;
                         }
+                    } else if (refresh) {
+                        entities.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     // The empty-state message appears only when no rows are held at all.
                     if (entities.size() == 0) {
@@ -237,10 +241,11 @@ public class MyPurchasingFragment extends Fragment implements LoadMoreListView.O
                     }
                 }
             }
-            // complete() runs for every response that parses, including non-"100" statuses. A
-            // parse exception only shows a toast.
+            // complete() runs for every response, including non-"100" statuses. A parse exception
+            // also shows a toast.
             complete();
         } catch (Exception e) {
+            complete();
             CustomToast.makeToast(mContext, "数据异常");
             e.printStackTrace();
         }

@@ -113,6 +113,7 @@ public class OrderFragment extends Fragment {
                 // Rows are dropped before the request is sent, so the response is appended to an
                 // empty list.
                 data.clear();
+                adapter.notifyDataSetChanged();
                 load();
             }
         });
@@ -163,10 +164,16 @@ public class OrderFragment extends Fragment {
     }
 
     private void setUi(String json){
-        MyOrderStatusEntity entity = new Gson().fromJson(json, MyOrderStatusEntity.class);
-        // Only status "100" is handled. Any other status leaves the list and the view unchanged
-        // without a message.
-        if("100".equals(entity.getStatus())){
+        MyOrderStatusEntity entity;
+        try {
+            entity = new Gson().fromJson(json, MyOrderStatusEntity.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        // Only status "100" is handled. Any other status, an empty answer or one that is no JSON
+        // leaves the list and the view unchanged without a message.
+        if(entity != null && "100".equals(entity.getStatus())){
             List<MyOrderStatusEntity.MyOrderStatusBean> temp = entity.getData();
             if(temp != null && temp.size() >0 ){
                 if (refresh) {

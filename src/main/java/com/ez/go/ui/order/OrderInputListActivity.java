@@ -47,8 +47,8 @@ public class OrderInputListActivity extends BaseActivity {
 	List<InputListEntity.InputListBean> resultData;
 	MyPurchasingEntity.MyPurchasingBean data;
 	/**
-	 * Points at the most recently created instance; init overwrites it each time and this class
-	 * never clears it.
+	 * Points at the most recently created instance; init overwrites it each time and onDestroy
+	 * clears it.
 	 */
 	public static OrderInputListActivity obj;
 
@@ -102,6 +102,14 @@ public class OrderInputListActivity extends BaseActivity {
 		// Loading here rather than in init also re-fetches the list whenever the screen comes back
 		// to the front, for example after the detail screen closes.
 		load();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (obj == this) {
+			obj = null;
+		}
+		super.onDestroy();
 	}
 
 	private void load() {
@@ -172,6 +180,7 @@ public class OrderInputListActivity extends BaseActivity {
 									}
 								}
 							} catch (Exception e) {
+								loadView.onError();
 								e.printStackTrace();
 							}
 						};

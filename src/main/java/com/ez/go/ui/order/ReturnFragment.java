@@ -211,6 +211,10 @@ public class ReturnFragment extends Fragment implements LoadMoreListView.OnLoadM
                         } else {
                             finishLoad = true;
                         }
+                    } else if (refresh) {
+                        // An empty page during a refresh clears the list.
+                        entities.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (entities.size() == 0) {
                         loadView.onNoDate("暂无相关退换货订单");
@@ -223,6 +227,7 @@ public class ReturnFragment extends Fragment implements LoadMoreListView.OnLoadM
             }
             complete();
         } catch (Exception e) {
+            complete();
             CustomToast.makeToast(mContext, "数据异常");
             e.printStackTrace();
         }

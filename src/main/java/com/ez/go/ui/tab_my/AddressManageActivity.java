@@ -38,7 +38,7 @@ import net.tsz.afinal.http.AjaxParams;
 @ContentView(R.layout.layout_address_manage)
 public class AddressManageActivity extends BaseActivity {
     /**
-     * Holds the most recently created instance, assigned in init.
+     * Holds the most recently created instance, assigned in init and cleared when it is destroyed.
      */
     public static AddressManageActivity obj;
     @ViewInject(R.id.address_list)
@@ -87,6 +87,7 @@ public class AddressManageActivity extends BaseActivity {
                             startPay(name, ad, phone);
                         }
                     } catch (Exception e) {
+                        CustomToast.makeToast(mContext, "订单获取失败");
                         e.printStackTrace();
                     }
                 }
@@ -165,6 +166,14 @@ public class AddressManageActivity extends BaseActivity {
         load();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (obj == this) {
+            obj = null;
+        }
+        super.onDestroy();
+    }
+
     private void load() {
         if (checkNetwork()) {
             FinalHttp http = new FinalHttp();
@@ -192,8 +201,12 @@ public class AddressManageActivity extends BaseActivity {
                                 AddressManageAdapter adapter = new AddressManageAdapter();
                                 adapter.setNeed_pay(need_pay);
                                 if (need_pay) {
-                                    // Keeps the previous selection across reloads. payPosition
-                                    // starts at 0, so the first address is preselected.
+                                    // Keeps the previous selection across reloads while that row
+                                    // is still there. payPosition starts at 0, so the first
+                                    // address is preselected.
+                                    if (payPosition >= data.size()) {
+                                        payPosition = 0;
+                                    }
                                     adapter.setSelect_position(payPosition);
                                 }
                                 adapter.setContext(mContext).setT(data);
@@ -201,10 +214,12 @@ public class AddressManageActivity extends BaseActivity {
                                     @Override
                                     public void onDelete(int position) {
                                         // Removes a row only when the position is within the rows
-                                        // currently shown.
+                                        // currently shown, then reloads, so the rows left get
+                                        // their new positions.
                                         if (position < address_list.getChildCount()) {
                                             address_list.removeViewAt(position);
                                         }
+                                        load();
                                     }
                                 });
                                 adapter.setOnItemListener(new AddressManageAdapter.OnItemListener() {

@@ -127,12 +127,14 @@ public class CashingActivity extends BaseActivity {
                 }
 
                 String cashText = Utils.getText(cash_count);
-                // A bare "." or "0." is rewritten to 0.00 before it is parsed.
+                // A bare "." or "0." is rewritten to 0.00 before it is parsed, in the amount and in
+                // the balance.
                 if ("0.".equals(cashText) || ".".equals(cashText)) {
                     cash_count.setText("0.00");
                 }
-                if ("0.".equals(show_text) || ".".equals(show_text)) {
-                    cash_count.setText("0.00");
+                String leftText = Utils.getText(show_text);
+                if ("0.".equals(leftText) || ".".equals(leftText)) {
+                    show_text.setText("0.00");
                 }
                 double cash_money_in = Double.parseDouble(Utils.getText(cash_count));
                 double cash_money_left = Double.parseDouble(Utils.getText(show_text));
@@ -167,10 +169,19 @@ public class CashingActivity extends BaseActivity {
                         public void onSuccess(String t) {
                             super.onSuccess(t);
                             DialogManager.dismiss();
-                            BaseBean bean = new Gson().fromJson(t,BaseBean.class);
+                            BaseBean bean;
+                            try {
+                                bean = new Gson().fromJson(t,BaseBean.class);
+                            } catch (Exception e) {
+                                bean = null;
+                            }
+                            if (bean == null) {
+                                CustomToast.makeToast(mContext,"提现要求发送失败");
+                                return;
+                            }
                             // Only status "100" shows the success toast and closes the screen 400
                             // ms later. Other statuses dismiss the dialog and leave the form open
-                            // with no message.
+                            // with no message; an answer that is no JSON tells the failure.
                             if("100".equals(bean.getStatus())){
                                 CustomToast.makeToast(mContext,"提现要求已发送");
                                 HandHelper.getHandler().postDelayed(new Runnable() {
@@ -260,7 +271,17 @@ public class CashingActivity extends BaseActivity {
                     super.onSuccess(s);
                     DialogManager.dismiss();
                     refresh_layotut.refreshComplete();
-                    MyCashEntity myCashEntity = new Gson().fromJson(s, MyCashEntity.class);
+                    MyCashEntity myCashEntity;
+                    try {
+                        myCashEntity = new Gson().fromJson(s, MyCashEntity.class);
+                    } catch (Exception e) {
+                        myCashEntity = null;
+                    }
+                    if (myCashEntity == null) {
+                        // An answer that is no JSON reads as a failed fetch.
+                        show_text.setText("0.00");
+                        return;
+                    }
                     if ("100".equals(myCashEntity.getStatus())) {
                         MyCashEntity.MyCashBean myCashBean = myCashEntity.getData();
                         String account = myCashBean.getAccount();

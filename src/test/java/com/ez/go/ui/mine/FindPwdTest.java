@@ -29,11 +29,19 @@ public class FindPwdTest extends AppCase {
         type(find, R.id.login_phone, u.phone);
         click(find, R.id.verify_code_btn);
         awaitText((TextView) find.findViewById(R.id.verify_code_btn), "60秒后重发");
-        type(find, R.id.verify_code_input, EzgoServer.code(u.phone, 2));
+        String code = EzgoServer.code(u.phone, 2), wrong = code.equals("000000") ? "000001" : "000000";
+        type(find, R.id.verify_code_input, code);
         type(find, R.id.login_pwd, "fresh123");
         type(find, R.id.login_repwd, "fresh124");
         assertEquals("密码与确认密码不一致", toastOf(find, R.id.next_btn));
         type(find, R.id.login_repwd, "fresh123");
+        type(find, R.id.verify_code_input, wrong);
+        CustomToast.canToast = true;
+        click(find, R.id.next_btn);
+        awaitToast(call("serverLoginAction!forgetPwd", "newPwd", SecureUtils.getMD5("fresh123"), "phoneNumber", u.phone,
+                "verCode", wrong).get("msg").getAsString());
+        assertFalse(find.isFinishing());
+        type(find, R.id.verify_code_input, code);
         click(find, R.id.next_btn);
         await(find::isFinishing);
 

@@ -93,6 +93,16 @@ public class RegisterTest extends AppCase {
         type(reg, R.id.login_phone, newPhone());
         assertEquals("验证码不能为空", toastOf(reg, go));
         assertFalse(DialogManager.isShowing());
+
+        type(reg, R.id.verify_code_input, "123456");
+        answering("<html>502 Bad Gateway</html>", () -> {
+            CustomToast.canToast = true;
+            click(reg, go);
+            await(() -> !DialogManager.isShowing());
+            idleFor(1000);
+        });
+        assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", AssShPref.getToken(app()));
     }
 
     @Test

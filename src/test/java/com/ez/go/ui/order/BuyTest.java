@@ -99,6 +99,20 @@ public class BuyTest extends OrderCase {
         awaitToast("支付失败");
         assertEquals("3", detail(buyer, pid).get("status").getAsString());
 
+        // the chosen last address is deleted elsewhere: back here the first is marked, taps and is sent
+        String li = ok(call("serverUserAction!showAddress", "token", buyer.token)).getAsJsonArray("data").get(1)
+                .getAsJsonObject().get("detailAddressId").getAsString();
+        ok(call("serverUserAction!delAddress", "token", buyer.token, "detailAddressId", li));
+        c.pause().resume();
+        await(() -> addresses.getChildCount() == 1);
+        assertEquals(View.VISIBLE, addresses.getChildAt(0).findViewById(R.id.line1).getVisibility());
+        addresses.getChildAt(0).performClick();
+        click(address, R.id.generate_btn);
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        follow(OnlinePayActivity.class);
+        assertEquals("王五", ok(call("serverBidAction!mybidDetail", "token", buyer.token, "purchaseId", pid, "bidId", kept))
+                .getAsJsonObject("data").get("addressee").getAsString());
+
         CustomToast.canToast = true;
         quotes = open(OrderInputListActivity.class, toList);
         click(quotes, com.compat.R.id.tool_right);

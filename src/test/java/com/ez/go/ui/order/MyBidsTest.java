@@ -12,6 +12,8 @@ import com.ez.go.R;
 import com.ez.go.ui.ezgo.MainActivity;
 import com.ez.go.utils.CustomToast;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -77,5 +79,16 @@ public class MyBidsTest extends OrderCase {
         assertTrue(exp.isFinishing() && detail.isFinishing());
         assertEquals("9", detail(seller, won).get("status").getAsString());
         assertEquals("SF200", detail(b1, won).get("expressNumber").getAsString());
+
+        // pulled again: the rows go before the answer comes, and a frame may come first
+        PtrFrameLayout ptr = page(screen).findViewById(R.id.item_ptr_layout);
+        ListView again = list(screen);
+        ptr.autoRefresh();
+        relayout(again);
+        settle(() -> !ptr.isRefreshing() && rows(again) == 3);
+        answering("<html>502 Bad Gateway</html>", () -> {
+            ptr.autoRefresh();
+            settle(() -> !ptr.isRefreshing());
+        });
     }
 }

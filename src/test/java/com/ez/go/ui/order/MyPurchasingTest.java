@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.ez.go.R;
 import com.ez.go.ui.ezgo.MainActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 
 /** Job 10: 订单 > 我的采购单 - tabs by status, a row per purchase, delete a bidding one after confirm. */
@@ -55,5 +57,20 @@ public class MyPurchasingTest extends OrderCase {
         assertEquals(2, rows(all));
         assertEquals("订单编号：" + bidding, text(row(all, 1), R.id.purchasing_num));
         assertTrue(call("serverPurchaseAction!myPurchaseList", "token", buyer.token).toString().indexOf(spare) < 0);
+
+        // the last bidding one is deleted elsewhere: pulled again, its tab empties and tells so
+        tab(screen, 1);
+        await(() -> list(screen) != null && rows(list(screen)) > 0);
+        ListView biddingOnly = list(screen);
+        ok(call("serverPurchaseAction!delPurchase", "token", buyer.token, "purchaseId", bidding));
+        PtrFrameLayout ptr = page(screen).findViewById(R.id.item_ptr_layout);
+        ptr.autoRefresh();
+        settle(() -> !ptr.isRefreshing());
+        assertEquals(0, rows(biddingOnly));
+        awaitEmptyTab(screen, "暂无相关采购单");
+        answering("<html>502 Bad Gateway</html>", () -> {
+            ptr.autoRefresh();
+            settle(() -> !ptr.isRefreshing());
+        });
     }
 }

@@ -8,6 +8,8 @@ import android.widget.ListView;
 import com.ez.go.R;
 import com.ez.go.ui.ezgo.MainActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 
 /** Job 14: 订单 > 退换货订单 - tabs by return status; a row opens the order detail. */
@@ -47,5 +49,15 @@ public class ReturnOrdersTest extends OrderCase {
         awaitShown(detail, R.id.flow_status_img);
         assertEquals("卖家ID:" + seller.userId, text(detail, R.id.seller_id));
         assertEquals(refunded, text(detail, com.compat.R.id.tool_title));
+
+        // the unhandled one is taken on elsewhere: pulled again, its tab empties and tells so
+        tab(screen, 1);
+        await(() -> list(screen) != null && rows(list(screen)) == 1);
+        ok(call("serverConfigAction!configReturn", "token", seller.token, "purchaseId", asked, "type", "1"));
+        PtrFrameLayout ptr = page(screen).findViewById(R.id.item_ptr_layout);
+        ptr.autoRefresh();
+        settle(() -> !ptr.isRefreshing());
+        assertEquals(0, rows(list(screen)));
+        awaitEmptyTab(screen, "暂无相关退换货订单");
     }
 }

@@ -62,5 +62,21 @@ public class AddressTest extends AppCase {
         assertEquals(1, list.getChildCount());
         assertEquals("张三", FinanceTest.text(list.getChildAt(0), R.id.address_name));
         assertEquals(1, call("serverUserAction!showAddress", "token", u.token).getAsJsonArray("data").size());
+
+        // two more, and the first row deleted twice: the row left is the one the server keeps
+        call("serverUserAction!addAddress", "token", u.token, "addressee", "王五",
+                "detailAddressTel", "13800000003", "detailAddressContext", "南京路3号");
+        call("serverUserAction!addAddress", "token", u.token, "addressee", "赵六",
+                "detailAddressTel", "13800000004", "detailAddressContext", "淮海路4号");
+        manage.pause().resume();
+        await(() -> list.getChildCount() == 3);
+        for (String gone : new String[]{"赵六", "王五"}) {
+            assertEquals(gone, FinanceTest.text(list.getChildAt(0), R.id.address_name));
+            CustomToast.canToast = true;
+            list.getChildAt(0).findViewById(R.id.address_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn).performClick();
+            awaitToast("地址删除成功");
+        }
+        await(() -> list.getChildCount() == 1 && "张三".equals(FinanceTest.text(list.getChildAt(0), R.id.address_name)));
     }
 }

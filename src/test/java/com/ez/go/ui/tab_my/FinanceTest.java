@@ -107,5 +107,16 @@ public class FinanceTest extends AppCase {
         assertEquals("提现", text(rows.getChildAt(0), R.id.balance_type));
         assertEquals("+100.50", text(rows.getChildAt(1), R.id.how_much));
         assertEquals("订单号：" + order, text(rows.getChildAt(1), R.id.dingdan));
+
+        // error pages in place of the balance and of the answer: the form stays and tells the failure
+        answering("<html>502 Bad Gateway</html>", () -> {
+            CashingActivity again = open(CashingActivity.class);
+            shadowOf(again).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+            type(again, R.id.login_ver_code, "123456");
+            type(again, R.id.cash_count, "0");
+            CustomToast.canToast = true;
+            click(again, R.id.reset_btn);
+            awaitToast("提现要求发送失败");
+        });
     }
 }

@@ -199,12 +199,18 @@ public class Fragmeng_Home extends Fragment implements LoadMoreListView.OnLoadMo
     }
 
     private void setui(String t) {
-        // All progress indicators are stopped first, so they end even when the status is not "100"
-        // or no rows came back.
+        // All progress indicators are stopped first, so they end even when the status is not "100",
+        // no rows came back or the answer is no JSON.
         refresh_layotut.refreshComplete();
         load_list.onLoadMoreComplete();
         loadView.onloadFinish();
-        PurOrderEntity e = new Gson().fromJson(t, PurOrderEntity.class);
+        PurOrderEntity e;
+        try {
+            e = new Gson().fromJson(t, PurOrderEntity.class);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
+        }
         if (e != null) {
             if ("100".equals(e.getStatus())) {
                 if (e.getData() != null && e.getData().size() > 0) {
@@ -234,6 +240,7 @@ public class Fragmeng_Home extends Fragment implements LoadMoreListView.OnLoadMo
                     // already shown are kept.
                     if (refresh) {
                         purchases.clear();
+                        adapter.notifyDataSetChanged();
                         refresh = false;
                         loadView.onNoDate("暂无相关采购单");
                     }

@@ -89,8 +89,8 @@ public class Fragmeng_Mine extends Fragment {
                         break;
                     case 4:
                         // The listener is set before update() so the result of this manual check
-                        // reaches it; auto popup is turned on only for this path.
-                        UmengUpdateAgent.setUpdateAutoPopup(true);
+                        // reaches it; auto popup stays off, as the listener shows the dialog itself.
+                        UmengUpdateAgent.setUpdateAutoPopup(false);
                         UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
                             @Override
                             public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {

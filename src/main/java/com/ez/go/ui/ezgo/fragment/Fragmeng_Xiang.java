@@ -85,6 +85,7 @@ public class Fragmeng_Xiang extends Fragment implements LoadMoreListView.OnLoadM
         } else {
             if (entities == null || entities.size() == 0) {
                 entities = new ArrayList<>();
+                adapter.setT(entities);
                 load_list.resetPage();
                 load();
             }
@@ -237,8 +238,13 @@ public class Fragmeng_Xiang extends Fragment implements LoadMoreListView.OnLoadM
                     } else {
                         finishLoad = true;
                     }
+                } else if (refresh) {
+                    // An empty page during a refresh clears the list.
+                    entities.clear();
+                    refresh = false;
+                    adapter.notifyDataSetChanged();
                 }
-                // The empty state is shown only when nothing at all has been loaded.
+                // The empty state is shown only when the list holds nothing.
                 if (entities.size() == 0) {
                     loadView.onNoDate("暂无消息");
                 }
@@ -276,6 +282,7 @@ public class Fragmeng_Xiang extends Fragment implements LoadMoreListView.OnLoadM
             // When the fragment is shown again the list is cleared, reloaded from page one, and
             // the title count is redrawn from the stored value.
             entities.clear();
+            adapter.notifyDataSetChanged();
             load_list.resetPage();
             load();
             change();

@@ -106,6 +106,14 @@ public class HomeTest extends AppCase {
             assertEquals("郑州", ((PurchasingOrderBean) list.getItemAtPosition(i)).getBuyCity());
         }
 
+        // a city without purchases: the refresh empties the list, which stays whole when laid out again
+        home.findViewById(R.id.sort).performClick();
+        pickCity(main, started(), "重庆");
+        settle(() -> !ptr.isRefreshing());
+        relayout(list);
+        assertEquals(0, ids().size());
+        assertEquals("暂无相关采购单", ((TextView) home.findViewById(com.compat.R.id.on_nodate_text)).getText().toString());
+
         filter("全部", anywhere);
         assertEquals("筛选", sort.getText().toString());
 
@@ -153,5 +161,13 @@ public class HomeTest extends AppCase {
         scrollToEnd();
         await(() -> ids().size() > 20);
         assertEquals(serverPage(buyer, "330700", 2), ids().subList(20, ids().size()));
+
+        // an error page in place of the list: the refresh ends and the rows stay
+        List<String> shown = ids();
+        answering("<html>502 Bad Gateway</html>", () -> {
+            pullDown();
+            settle(() -> !ptr.isRefreshing());
+        });
+        assertEquals(shown, ids());
     }
 }

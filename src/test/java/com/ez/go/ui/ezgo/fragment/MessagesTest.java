@@ -81,6 +81,8 @@ public class MessagesTest extends AppCase {
         await(() -> rows(f).getCount() == 20);
 
         click(main, R.id.tab_xiang);
+        main.getSupportFragmentManager().executePendingTransactions();
+        relayout(f); // shown again: the list reloads, and a frame may come before the answer
         await(() -> rows(f).getCount() == 20);
         assertEquals(View.VISIBLE, unreadMark(f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -27,6 +27,7 @@ import com.ez.go.ui.tab_my.MyInfoActivity;
 import com.ez.go.ui.tab_my.SettingsActivity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +65,7 @@ public class MineTest extends AppCase {
         CustomToast.canToast = true;
         row(menu, 4);
         awaitToast("当前您已是最新版本");
+        assertFalse("the listener alone shows an update's dialog", UmengUpdateAgent.autoPopup);
 
         page.findViewById(R.id.exit_account).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
