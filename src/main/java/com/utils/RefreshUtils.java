@@ -1,6 +1,7 @@
 package com.utils;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.ez.go.utils.Utils;
 
@@ -11,7 +12,7 @@ public class RefreshUtils {
 
 	/** MaterialHeader 作为下拉刷新的头部 */
 	public static void initRefresh(Context context, MaterialHeader header, PtrFrameLayout frame) {
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, Utils.dpToPx(context, 15), 0, Utils.dpToPx(context, 10));
 		frame.setHeaderView(header);
 		frame.addPtrUIHandler(header);

@@ -15,6 +15,7 @@ import com.ez.go.ui.tab_my.AddInputActivity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.NetUtils;
 import com.google.gson.Gson;
 import com.utils.UIHelper;
@@ -144,7 +145,7 @@ public class AddressManageAdapter extends LBaseAdapter<List<AddressManageEntity.
                         BaseBean baseEntity = new Gson().fromJson(s,BaseBean.class);
                         // Constant-first equals keeps a null status from throwing. Any status
                         // other than "100" is ignored here, with no message to the user.
-                        if("100".equals(baseEntity.getStatus())){
+                        if(NetManager.SUCCESS.equals(baseEntity.getStatus())){
                             CustomToast.makeToast(getContext(), "地址删除成功");
                             if(onAddressDelListener!=null) onAddressDelListener.onDelete(position);
                         }

@@ -15,6 +15,7 @@ import com.ez.go.ui.tab_my.AddAlipayActivity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.NetUtils;
 import com.google.gson.Gson;
 import com.utils.UIHelper;
@@ -78,7 +79,7 @@ public class AlipayAdapter extends LBaseAdapter<List<AlipayEntity.AlipayBean>> {
                     DialogManager.dismiss();
                     try {
                         BaseBean baseEntity = new Gson().fromJson(s,BaseBean.class);
-                        if("100".equals(baseEntity.getStatus())){
+                        if(NetManager.SUCCESS.equals(baseEntity.getStatus())){
                             CustomToast.makeToast(getContext(), "支付宝账号删除成功");
                             // Reuses the address adapter's delete callback, so one handler type
                             // serves every list.

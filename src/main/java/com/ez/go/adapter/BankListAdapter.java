@@ -16,6 +16,7 @@ import com.ez.go.entity.BaseBean;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.NetUtils;
 import com.ez.go.utils.Utils;
 import com.google.gson.Gson;
@@ -113,7 +114,7 @@ public class BankListAdapter extends LBaseAdapter<List<BankListEntity.BankListBe
                     DialogManager.dismiss();
                     try {
                         BaseBean baseEntity = new Gson().fromJson(s,BaseBean.class);
-                        if("100".equals(baseEntity.getStatus())){
+                        if(NetManager.SUCCESS.equals(baseEntity.getStatus())){
                             CustomToast.makeToast(getContext(), "银行卡删除成功");
                             if(onAddressDelListener!=null) onAddressDelListener.onDelete(position);
                         } else {

@@ -19,6 +19,7 @@ import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.DisplayManager;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.Utils;
 import com.ez.go.utils.ViewManager;
 import com.google.gson.Gson;
@@ -235,7 +236,7 @@ public class MyPurchasingAdapter extends LBaseAdapter<List<MyPurchasingEntity.My
                     // A body Gson cannot parse, or one that parses to null, throws inside this try
                     // and is reported as a failure.
                     BaseBean bean = new Gson().fromJson(s, BaseBean.class);
-                    if ("100".equals(bean.getStatus())) {
+                    if (NetManager.SUCCESS.equals(bean.getStatus())) {
                         CustomToast.makeToast(getContext(), "采购单删除成功");
                         if (onDelListener != null) {
                             onDelListener.onDel(position);

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import cn.jpush.android.api.JPushInterface;
 
 import com.ez.go.utils.AndroidUtils;
+import com.ez.go.utils.Constant;
 import com.lidroid.xutils.DbUtils;
 import com.umeng.update.UpdateConfig;
 
@@ -47,7 +48,7 @@ public class AssApp extends Application{
 			
 			DbUtils.DaoConfig daoConfig=new DbUtils.DaoConfig(context);
 			daoConfig.setDbName("ezgo.db");
-			daoConfig.setDbVersion(1);
+			daoConfig.setDbVersion(Constant.DB_VERSION);
 			dbUtils=DbUtils.create(daoConfig);
 			dbUtils.configDebug(true);
 		} catch (Exception e) {

@@ -318,14 +318,14 @@ public class AssShPref {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(
 				USER_INFO, Context.MODE_PRIVATE);
 		Editor mEditor = mSharedPreferences.edit();
-		mEditor.putString("token", value);
+		mEditor.putString(USER_TOKEN, value);
 		return mEditor.commit();
 	}
 
 	public static String getToken(Context context) {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(
 				USER_INFO, Context.MODE_PRIVATE);
-		return mSharedPreferences.getString("token", "");
+		return mSharedPreferences.getString(USER_TOKEN, "");
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class NetManager {
 					DialogManager.dismiss();
 
 					LoginEntity b = new Gson().fromJson(t, LoginEntity.class);
-					if ("100".equals(b.getStatus())) {
+					if (SUCCESS.equals(b.getStatus())) {
 						LoginEntity.LoginBean bean = b.getData();
 						AssShPref.putToken(c, bean.getToken());
 						AssShPref.putAlisa(c, bean.getAlias());
@@ -160,7 +160,7 @@ public class NetManager {
 					public void run() {
 						try {
 							LoginEntity b = new Gson().fromJson(t, LoginEntity.class);
-							if ("100".equals(b.getStatus())) {
+							if (SUCCESS.equals(b.getStatus())) {
 								LoginEntity.LoginBean bean = b.getData();
 								AssShPref.putToken(c, bean.getToken());
 								AssShPref.putAlisa(c, bean.getAlias());
@@ -234,7 +234,7 @@ public class NetManager {
 				DialogManager.dismiss();
 				try {
 					BaseBean b = new Gson().fromJson(t, BaseBean.class);
-					if ("100".equals(b.getStatus())) {
+					if (SUCCESS.equals(b.getStatus())) {
 						// 发送成功
 						result.onResult(true);
 					} else {
@@ -299,7 +299,7 @@ public class NetManager {
 				DialogManager.dismiss();
 				try {
 					BaseBean b = new Gson().fromJson(t, BaseBean.class);
-					if ("100".equals(b.getStatus())) {
+					if (SUCCESS.equals(b.getStatus())) {
 						UIHelper.finish(c);
 					} else if (!TextUtils.isEmpty(b.getMsg())) {
 						CustomToast.makeToast(c, b.getMsg());
@@ -358,7 +358,7 @@ public class NetManager {
 				DialogManager.dismiss();
 				try {
 					BaseBean b = new Gson().fromJson(t, BaseBean.class);
-					if ("100".equals(b.getStatus())) {
+					if (SUCCESS.equals(b.getStatus())) {
 						// 修改成功
 						CustomToast.makeToast(c, "密码修改成功");
 						HandHelper.getHandler().postDelayed(new Runnable() {

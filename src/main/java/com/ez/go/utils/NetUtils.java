@@ -25,7 +25,7 @@ public class NetUtils {
 
 	/** 判断是否有网络 */
 	public static boolean checkNetwork(Context ctx) {
-		ConnectivityManager connectivityManager = ((ConnectivityManager) ctx.getSystemService("connectivity"));
+		ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		return (activeNetworkInfo != null) && (activeNetworkInfo.isAvailable());
 	}

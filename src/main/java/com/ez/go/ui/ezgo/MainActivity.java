@@ -13,6 +13,7 @@ import com.ez.go.app.BaseActivity;
 import com.ez.go.ui.ezgo.fragment.Fragmeng_Xiang;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
+import com.ez.go.utils.NetManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.ViewUtils;
@@ -88,7 +89,7 @@ public class MainActivity extends BaseActivity {
                 super.onSuccess(s);
                 try {
                     JsonObject o = new Gson().fromJson(s, JsonObject.class);
-                    if ("100".equals(o.get("status").getAsString())) {
+                    if (NetManager.SUCCESS.equals(o.get("status").getAsString())) {
                         String n = o.get("data").getAsString();
                         AssShPref.putUnRead(mContext, n);
                         msg_num.setVisibility("0".equals(n) ? View.GONE : View.VISIBLE);

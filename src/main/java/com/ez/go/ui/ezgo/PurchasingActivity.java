@@ -30,6 +30,7 @@ import com.ez.go.utils.FilePamars;
 import com.ez.go.utils.FileUtil;
 import com.ez.go.utils.FileUtils;
 import com.ez.go.utils.HandHelper;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.Utils;
 import com.ez.go.utils.ViewManager;
 import com.google.gson.Gson;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPagerActivity;
+import me.iwf.photopicker.PhotoPickerActivity;
 import me.iwf.photopicker.utils.PhotoPickerIntent;
 
 /**
@@ -120,12 +122,12 @@ public class PurchasingActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, PhotoPagerActivity.class);
-                        intent.putExtra("current_item", (int) img.getTag());
+                        intent.putExtra(PhotoPagerActivity.EXTRA_CURRENT_ITEM, (int) img.getTag());
                         // The pager uses the same REQUEST_CODE as the picker, and onActivityResult
                         // reads "SELECTED_PHOTOS" from both, so deleting in the pager also updates
                         // the strip.
-                        intent.putExtra("photos", selectedPhotos);
-                        intent.putExtra("show_delete", true);
+                        intent.putExtra(PhotoPagerActivity.EXTRA_PHOTOS, selectedPhotos);
+                        intent.putExtra(PhotoPagerActivity.EXTRA_SHOW_DELETE, true);
 
                         startActivityForResult(intent, REQUEST_CODE);
                     }
@@ -191,7 +193,7 @@ public class PurchasingActivity extends BaseActivity {
                 } else if (requestCode == REQUEST_CODE) {
                     List<String> photos = null;
                     if (data != null) {
-                        photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                        photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
                     }
                     // The returned list replaces the old selection rather than adding to it, so
                     // photos removed in the pager stay removed.
@@ -379,7 +381,7 @@ public class PurchasingActivity extends BaseActivity {
                                 BaseBean baseBean = new Gson().fromJson(result, BaseBean.class);
                                 // The status "100" is the only value treated as success; any other
                                 // status keeps the page open so the user can retry.
-                                if ("100".equals(baseBean.getStatus())) {
+                                if (NetManager.SUCCESS.equals(baseBean.getStatus())) {
                                     CustomToast.makeToast(mContext, "采购单发布成功");
                                     // The 1 second delay lets the success toast show before the
                                     // page closes.

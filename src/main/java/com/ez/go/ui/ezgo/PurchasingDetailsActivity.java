@@ -23,6 +23,7 @@ import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.LogUtil;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.Utils;
 import com.ez.go.utils.ViewManager;
 import com.google.gson.Gson;
@@ -178,7 +179,7 @@ public class PurchasingDetailsActivity extends BaseActivity {
                             // "100" is the only success status, and only then does the screen
                             // close. Otherwise the server message is shown, or a generic failure
                             // text when it is empty.
-                            if ("100".equals(e.getStatus())) {
+                            if (NetManager.SUCCESS.equals(e.getStatus())) {
                                 CustomToast.makeToast(mContext, "投标成功");
                                 UIHelper.finish(mContext);
                             } else {
@@ -232,7 +233,7 @@ public class PurchasingDetailsActivity extends BaseActivity {
                     try {
                         PurchasingDetailEntity e = new Gson().fromJson(s, PurchasingDetailEntity.class);
                         if (e != null) {
-                            if ("100".equals(e.getStatus())) {
+                            if (NetManager.SUCCESS.equals(e.getStatus())) {
                                 PurchasingDetailEntity.PurchasingDetailBean data = e.getData();
                                 // The buyer cannot bid on their own order
                                 if (AssShPref.getUserId(mContext).equals(data.getBuyerId())) {

@@ -62,7 +62,7 @@ public class FindPwdActivity extends BaseActivity {
                 } else {
                     // Passes "2" as the code type, where RegisteActivity passes "1" for the same
                     // request. Keep the two values apart.
-                    NetManager.getPhoneCode(mContext, Utils.getText(login_phone), "2", new NetManager.BaseResult<Boolean>() {
+                    NetManager.getPhoneCode(mContext, Utils.getText(login_phone), NetManager.SMS_PWD_FIND, new NetManager.BaseResult<Boolean>() {
                         @Override
                         public void onStart() {
 

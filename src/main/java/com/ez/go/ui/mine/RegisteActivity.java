@@ -115,7 +115,7 @@ public class RegisteActivity extends BaseActivity {
                     CustomToast.makeToast(mContext, "手机号码格式不正确");
                 } else {
                     // Code type "1", where FindPwdActivity uses "2" for the same call.
-                    NetManager.getPhoneCode(mContext, Utils.getText(login_phone), "1", new NetManager.BaseResult<Boolean>() {
+                    NetManager.getPhoneCode(mContext, Utils.getText(login_phone), NetManager.SMS_REGISTER, new NetManager.BaseResult<Boolean>() {
                         @Override
                         public void onStart() {
 

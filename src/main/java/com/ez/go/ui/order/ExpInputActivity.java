@@ -14,6 +14,7 @@ import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.HandHelper;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.Utils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -105,7 +106,7 @@ public class ExpInputActivity extends BaseActivity {
                     try {
                         BaseBean baseBean = new Gson().fromJson(s, BaseBean.class);
                         // Only status "100" counts as success.
-                        if ("100".equals(baseBean.getStatus())) {
+                        if (NetManager.SUCCESS.equals(baseBean.getStatus())) {
                             CustomToast.makeToast(mContext, "发货成功");
                             // After 1000 ms this closes the detail screen, then this one. obj
                             // needs the null check because it is only set once InputDetailActivity

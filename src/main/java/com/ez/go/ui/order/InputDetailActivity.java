@@ -21,6 +21,7 @@ import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.DisplayManager;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.ViewManager;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -260,7 +261,7 @@ public class InputDetailActivity extends BaseActivity {
                     loadView.onloadFinish();
                     try {
                         BidOrderEntity e = new Gson().fromJson(s, BidOrderEntity.class);
-                        if (e != null && "100".equals(e.getStatus())) {
+                        if (e != null && NetManager.SUCCESS.equals(e.getStatus())) {
                             BidOrderEntity.BidOrderBean result = e.getData();
 
                             contact_and_time.setText("联系电话：" + result.getBiderPhone());
@@ -374,7 +375,7 @@ public class InputDetailActivity extends BaseActivity {
 
                     try {
                         BaseBean bb = new Gson().fromJson(s, BaseBean.class);
-                        if ("100".equals(bb.getStatus())) {
+                        if (NetManager.SUCCESS.equals(bb.getStatus())) {
                             DialogManager.showDialog(mContext, "删除成功");
                             finish();
                         }

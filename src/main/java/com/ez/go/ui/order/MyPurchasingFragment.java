@@ -16,6 +16,7 @@ import com.ez.go.entity.MyPurchasingEntity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.LogUtil;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.NetUtils;
 import com.ez.go.utils.ViewManager;
 import com.google.gson.Gson;
@@ -213,7 +214,7 @@ public class MyPurchasingFragment extends Fragment implements LoadMoreListView.O
         try {
             final MyPurchasingEntity entity = new Gson().fromJson(json, MyPurchasingEntity.class);
             if (entity != null) {
-                if ("100".equals(entity.getStatus())) {
+                if (NetManager.SUCCESS.equals(entity.getStatus())) {
                     List<MyPurchasingEntity.MyPurchasingBean> temp = entity.getData();
                     if (temp != null && temp.size() > 0) {
                         if (refresh) {

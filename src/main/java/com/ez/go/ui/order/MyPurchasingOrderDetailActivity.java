@@ -27,6 +27,7 @@ import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.DisplayManager;
 import com.ez.go.utils.HandHelper;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.ViewManager;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -275,7 +276,7 @@ public class MyPurchasingOrderDetailActivity extends BaseActivity {
         OrderDetailEntity body = gson.fromJson(s, OrderDetailEntity.class);
         // Only status "100" counts as success. Anything else, or an empty reply that parses to
         // null, shows the error view, plus the server message when one is present.
-        if (body != null && "100".equals(body.getStatus())) {
+        if (body != null && NetManager.SUCCESS.equals(body.getStatus())) {
             OrderDetailEntity.OrderDetailBean result = body.getData();
             setvoidceType(result);
             String buyerId = result.getBuyerId();
@@ -677,7 +678,7 @@ public class MyPurchasingOrderDetailActivity extends BaseActivity {
                 try {
                     Gson gson = new Gson();
                     BaseBean baseBean = gson.fromJson(s, BaseBean.class);
-                    if ("100".equals(baseBean.getStatus())) {
+                    if (NetManager.SUCCESS.equals(baseBean.getStatus())) {
                         CustomToast.makeToast(mContext, "操作成功");
                         // On success the auto_refresh flag is put in the app cache before the
                         // screen closes.
@@ -737,7 +738,7 @@ public class MyPurchasingOrderDetailActivity extends BaseActivity {
                 try {
                     Gson gson = new Gson();
                     BaseBean baseBean = gson.fromJson(s, BaseBean.class);
-                    if ("100".equals(baseBean.getStatus())) {
+                    if (NetManager.SUCCESS.equals(baseBean.getStatus())) {
                         CustomToast.makeToast(mContext, "操作成功");
                         AssApp.cache.put("auto_refresh", true);
                         finish();
@@ -797,7 +798,7 @@ public class MyPurchasingOrderDetailActivity extends BaseActivity {
                 try {
                     Gson gson = new Gson();
                     BaseBean baseBean = gson.fromJson(s, BaseBean.class);
-                    if ("100".equals(baseBean.getStatus())) {
+                    if (NetManager.SUCCESS.equals(baseBean.getStatus())) {
                         CustomToast.makeToast(mContext, "操作成功");
                         AssApp.cache.put("auto_refresh", true);
                         finish();
@@ -897,7 +898,7 @@ public class MyPurchasingOrderDetailActivity extends BaseActivity {
                 try {
                     Gson gson = new Gson();
                     BaseBean baseBean = gson.fromJson(s, BaseBean.class);
-                    if ("100".equals(baseBean.getStatus())) {
+                    if (NetManager.SUCCESS.equals(baseBean.getStatus())) {
                         CustomToast.makeToast(mContext, "操作成功");
                         AssApp.cache.put("auto_refresh", true);
                         // Unlike the other actions, this reloads the detail instead of closing, so

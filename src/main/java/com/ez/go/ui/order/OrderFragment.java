@@ -12,6 +12,7 @@ import com.ez.go.adapter.OrderStatusListAdapter;
 import com.ez.go.app.AssShPref;
 import com.ez.go.entity.MyOrderStatusEntity;
 import com.ez.go.utils.Constant;
+import com.ez.go.utils.NetManager;
 import com.google.gson.Gson;
 import com.utils.RefreshUtils;
 import com.widget.LoadMoreListView;
@@ -173,7 +174,7 @@ public class OrderFragment extends Fragment {
         }
         // Only status "100" is handled. Any other status, an empty answer or one that is no JSON
         // leaves the list and the view unchanged without a message.
-        if(entity != null && "100".equals(entity.getStatus())){
+        if(entity != null && NetManager.SUCCESS.equals(entity.getStatus())){
             List<MyOrderStatusEntity.MyOrderStatusBean> temp = entity.getData();
             if(temp != null && temp.size() >0 ){
                 if (refresh) {

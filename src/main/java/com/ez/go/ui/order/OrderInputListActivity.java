@@ -17,6 +17,7 @@ import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.HandHelper;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.NetUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -130,7 +131,7 @@ public class OrderInputListActivity extends BaseActivity {
 										InputListEntity.class);
 								// Only status "100" counts as success; any other status leaves the
 								// list and load view as they were.
-								if ("100".equals(result
+								if (NetManager.SUCCESS.equals(result
 										.getStatus())) {
 
 									resultData = result.getData();
@@ -238,7 +239,7 @@ public class OrderInputListActivity extends BaseActivity {
 						try {
 							BaseBean result = new Gson().fromJson(t,
 									BaseBean.class);
-							if ("100"
+							if (NetManager.SUCCESS
 									.equals(result.getStatus())) {
 								CustomToast.makeToast(mContext, "订单删除成功");
 								HandHelper.getHandler().postDelayed(

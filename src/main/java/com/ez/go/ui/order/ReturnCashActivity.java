@@ -21,6 +21,7 @@ import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.DisplayManager;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.Utils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -170,7 +171,7 @@ public class ReturnCashActivity extends BaseActivity {
 						// This local result hides the result field for the rest of the callback.
 						BaseBean result = new Gson().fromJson(t,
 								BaseBean.class);
-						if ("100".equals(result.getStatus())) {
+						if (NetManager.SUCCESS.equals(result.getStatus())) {
 							CustomToast.makeToast(mContext, "操作成功");
 							// On success the "auto_refresh" flag is put into AssApp.cache before
 							// the screen closes.
@@ -236,7 +237,7 @@ public class ReturnCashActivity extends BaseActivity {
 					try {
 						BaseBean result = new Gson().fromJson(t,
 								BaseBean.class);
-						if ("100".equals(result.getStatus())) {
+						if (NetManager.SUCCESS.equals(result.getStatus())) {
 							CustomToast.makeToast(mContext, "操作成功");
 							// On success the held order detail screen is closed too, if there is
 							// one, so going back skips it.

@@ -14,6 +14,7 @@ import com.ez.go.app.AssShPref;
 import com.ez.go.entity.ReturnEntity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.NetUtils;
 import com.google.gson.Gson;
 import com.utils.RefreshUtils;
@@ -194,7 +195,7 @@ public class ReturnFragment extends Fragment implements LoadMoreListView.OnLoadM
             if (entity != null) {
                 // "100" is the success status; any other status shows the server message, if there
                 // is one, and leaves the list as it is.
-                if ("100".equals(entity.getStatus())) {
+                if (NetManager.SUCCESS.equals(entity.getStatus())) {
                     List<ReturnEntity.ReturnBean> temp = entity.getData();
                     if (temp != null && temp.size() > 0) {
                         if (refresh) {

@@ -104,7 +104,7 @@ public class AddAlipayActivity extends BaseActivity {
         send_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetManager.getPhoneCode(mContext, "", "5", new NetManager.BaseResult<Boolean>() {
+                NetManager.getPhoneCode(mContext, "", NetManager.SMS_ALIPAY, new NetManager.BaseResult<Boolean>() {
                     @Override
                     public void onStart() {
 
@@ -155,7 +155,7 @@ public class AddAlipayActivity extends BaseActivity {
                         // On status "100" a toast confirms and the screen closes one second later
                         // while the toast is shown. Any other status, or a response that cannot be
                         // parsed, leaves the screen open with no message.
-                        if ("100".equals(b.getStatus())) {
+                        if (NetManager.SUCCESS.equals(b.getStatus())) {
                             CustomToast.makeToast(mContext, "支付宝添加成功");
                             HandHelper.getHandler().postDelayed(new Runnable() {
 
@@ -208,7 +208,7 @@ public class AddAlipayActivity extends BaseActivity {
                         BaseBean b = new Gson().fromJson(s, BaseBean.class);
                         // Same handling as adding: close after one second on "100", otherwise stay
                         // on the screen with no message.
-                        if ("100".equals(b.getStatus())) {
+                        if (NetManager.SUCCESS.equals(b.getStatus())) {
                             CustomToast.makeToast(mContext, "支付宝修改成功");
                             HandHelper.getHandler().postDelayed(new Runnable() {
 

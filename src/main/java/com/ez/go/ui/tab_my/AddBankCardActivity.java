@@ -76,7 +76,7 @@ public class AddBankCardActivity extends BaseActivity {
                     super.onSuccess(s);
                     DialogManager.dismiss();
                     try {
-                        if ("100".equals(new Gson().fromJson(s, BaseBean.class).getStatus())) {
+                        if (NetManager.SUCCESS.equals(new Gson().fromJson(s, BaseBean.class).getStatus())) {
                             CustomToast.makeToast(mContext, "银行卡添加成功");
                             // The screen closes one second after the success toast rather than at
                             // once.
@@ -154,7 +154,7 @@ public class AddBankCardActivity extends BaseActivity {
         send_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetManager.getPhoneCode(mContext, "", "4", new NetManager.BaseResult<Boolean>() {
+                NetManager.getPhoneCode(mContext, "", NetManager.SMS_CREDICAR, new NetManager.BaseResult<Boolean>() {
                     @Override
                     public void onStart() {
 

@@ -14,6 +14,7 @@ import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.HandHelper;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.Utils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -119,7 +120,7 @@ public class AddInputActivity extends BaseActivity {
                     super.onSuccess(s);
                     DialogManager.dismiss();
                     try {
-                        if ("100".equals(new Gson().fromJson(s, BaseBean.class).getStatus())) {
+                        if (NetManager.SUCCESS.equals(new Gson().fromJson(s, BaseBean.class).getStatus())) {
                             CustomToast.makeToast(mContext, "地址添加成功");
                             HandHelper.getHandler().postDelayed(new Runnable() {
                                 @Override
@@ -177,7 +178,7 @@ public class AddInputActivity extends BaseActivity {
                     super.onSuccess(s);
                     DialogManager.dismiss();
                     try {
-                        if ("100".equals(new Gson().fromJson(s, BaseBean.class).getStatus())) {
+                        if (NetManager.SUCCESS.equals(new Gson().fromJson(s, BaseBean.class).getStatus())) {
                             CustomToast.makeToast(mContext, "地址修改成功");
                             HandHelper.getHandler().postDelayed(new Runnable() {
                                 @Override

@@ -16,6 +16,7 @@ import com.ez.go.entity.InputListEntity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.DialogManager;
+import com.ez.go.utils.NetManager;
 import com.ez.go.widget.ScrowllListView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -128,7 +129,7 @@ public class AddressManageActivity extends BaseActivity {
                     super.onSuccess(s);
                     DialogManager.dismiss();
                     try {
-                        if ("100".equals(new Gson().fromJson(s, BaseBean.class).getStatus())) {
+                        if (NetManager.SUCCESS.equals(new Gson().fromJson(s, BaseBean.class).getStatus())) {
 
                             Intent intent = new Intent(mContext, OnlinePayActivity.class);
                             intent.putExtra("data", data);
@@ -192,7 +193,7 @@ public class AddressManageActivity extends BaseActivity {
                     loadView.onloadFinish();
                     try {
                         AddressManageEntity e = new Gson().fromJson(s, AddressManageEntity.class);
-                        if ("100".equals(e.getStatus())) {
+                        if (NetManager.SUCCESS.equals(e.getStatus())) {
                             List<AddressManageEntity.AddressManageBean> data = e.getData();
                             // A missing or empty list leaves the current adapter and rows
                             // untouched.

@@ -12,6 +12,7 @@ import com.ez.go.app.BaseActivity;
 import com.ez.go.entity.AlipayEntity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
+import com.ez.go.utils.NetManager;
 import com.ez.go.widget.ScrowllListView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -84,7 +85,7 @@ public class AliPayManageActivity extends BaseActivity {
                         // Only status "100" with a non-empty data list replaces the list. Any
                         // other status, or an empty or null list, leaves the rows from the
                         // previous load in place.
-                        if("100".equals(alipayEntity.getStatus())){
+                        if(NetManager.SUCCESS.equals(alipayEntity.getStatus())){
                             List<AlipayEntity.AlipayBean> bean = alipayEntity.getData();
                             if(bean != null && bean.size() >0){
                                 AlipayAdapter alipayAdapter = new AlipayAdapter();

@@ -13,6 +13,7 @@ import com.ez.go.app.BaseActivity;
 import com.ez.go.entity.BankListEntity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
+import com.ez.go.utils.NetManager;
 import com.ez.go.widget.ScrowllListView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -88,7 +89,7 @@ public class BankCardActivity extends BaseActivity {
                         BankListEntity bankListEntity = new Gson().fromJson(s, BankListEntity.class);
                         // Only status "100" with a non-empty data list replaces the list.
                         // Otherwise the previous rows stay.
-                        if("100".equals(bankListEntity.getStatus())){
+                        if(NetManager.SUCCESS.equals(bankListEntity.getStatus())){
                             List<BankListEntity.BankListBean> bean = bankListEntity.getData();
                             if(bean != null && bean.size() >0){
                                 BankListAdapter bankListAdapter = new BankListAdapter();

@@ -182,7 +182,7 @@ public class CashingActivity extends BaseActivity {
                             // Only status "100" shows the success toast and closes the screen 400
                             // ms later. Other statuses dismiss the dialog and leave the form open
                             // with no message; an answer that is no JSON tells the failure.
-                            if("100".equals(bean.getStatus())){
+                            if(NetManager.SUCCESS.equals(bean.getStatus())){
                                 CustomToast.makeToast(mContext,"提现要求已发送");
                                 HandHelper.getHandler().postDelayed(new Runnable() {
                                     @Override
@@ -207,7 +207,7 @@ public class CashingActivity extends BaseActivity {
         send_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetManager.getPhoneCode(mContext, "", "6", new NetManager.BaseResult<Boolean>() {
+                NetManager.getPhoneCode(mContext, "", NetManager.SMS_CASHING, new NetManager.BaseResult<Boolean>() {
                     @Override
                     public void onStart() {
                     }
@@ -282,7 +282,7 @@ public class CashingActivity extends BaseActivity {
                         show_text.setText("0.00");
                         return;
                     }
-                    if ("100".equals(myCashEntity.getStatus())) {
+                    if (NetManager.SUCCESS.equals(myCashEntity.getStatus())) {
                         MyCashEntity.MyCashBean myCashBean = myCashEntity.getData();
                         String account = myCashBean.getAccount();
                         // An empty account value shows as 0.00. Any other value is reformatted to

@@ -10,6 +10,7 @@ import com.ez.go.app.BaseActivity;
 import com.ez.go.entity.MyAccountEntity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
+import com.ez.go.utils.NetManager;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -73,7 +74,7 @@ public class MyCashTimeLineActivity extends BaseActivity {
                     loadView.onloadFinish();
                     try {
                         MyAccountEntity e = new Gson().fromJson(s, MyAccountEntity.class);
-                        if ("100".equals(e.getStatus())) {
+                        if (NetManager.SUCCESS.equals(e.getStatus())) {
                             List<MyAccountEntity.MonthData> months = e.getData() == null ? null : e.getData().getMonthList();
                             if (months != null && months.size() > 0) {
                                 MyAccountAdapter adapter = new MyAccountAdapter();

@@ -19,6 +19,7 @@ import com.ez.go.utils.DialogManager;
 import com.ez.go.utils.DisplayManager;
 import com.ez.go.utils.FileUtil;
 import com.ez.go.utils.HandHelper;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.NetUtils;
 import com.ez.go.utils.Utils;
 import com.google.gson.Gson;
@@ -35,6 +36,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPickerActivity;
 import me.iwf.photopicker.utils.PhotoPickerIntent;
 
 import net.tsz.afinal.FinalHttp;
@@ -142,7 +144,7 @@ public class MyInfoActivity extends BaseActivity {
         // Only the request code and a non-null intent are checked, not resultCode.
         if (requestCode == REQUEST_CODE) {
             if (data != null) {
-                List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                List<String> photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
                 // Cleared first so that index 0 is always the photo just picked.
                 selectedPhotos.clear();
                 if (photos != null) {
@@ -186,7 +188,7 @@ public class MyInfoActivity extends BaseActivity {
                         BaseBean baseBean = new Gson().fromJson(t, BaseBean.class);
                         // "100" is the only status treated as success. The avatar is then drawn
                         // from the local file, not downloaded again.
-                        if ("100".equals(baseBean.getStatus())) {
+                        if (NetManager.SUCCESS.equals(baseBean.getStatus())) {
                             DisplayManager.loadLocalImg(my_img, path);
                         } else {
                             CustomToast.makeToast(mContext, "头像保存失败");
@@ -234,7 +236,7 @@ public class MyInfoActivity extends BaseActivity {
                             DialogManager.dismiss();
                             try {
                                 BaseBean baseBean = new Gson().fromJson(t, BaseBean.class);
-                                if ("100".equals(baseBean.getStatus())) {
+                                if (NetManager.SUCCESS.equals(baseBean.getStatus())) {
                                     CustomToast.makeToast(mContext, "个人信息保存成功");
                                     // The screen closes 500 ms after the success toast is shown.
                                     HandHelper.getHandler().postDelayed(new Runnable() {
@@ -311,7 +313,7 @@ public class MyInfoActivity extends BaseActivity {
                     loadView.onloadFinish();
                     try {
                         PersonInfoEntity infoEntity = new Gson().fromJson(t, PersonInfoEntity.class);
-                        if ("100".equals(infoEntity.getStatus())) {
+                        if (NetManager.SUCCESS.equals(infoEntity.getStatus())) {
                             // Stored before the views are filled, because checkChange() compares
                             // the edited nickname against it.
                             info = infoEntity.getData();

@@ -52,7 +52,7 @@ public class ResetPwdActivity extends BaseActivity {
             public void onClick(View v) {
                 // A countdown starts only when the code request reports true. On false the button
                 // stays clickable.
-                NetManager.getPhoneCode(mContext, "", "3", new NetManager.BaseResult<Boolean>() {
+                NetManager.getPhoneCode(mContext, "", NetManager.SMS_PWD_RESET, new NetManager.BaseResult<Boolean>() {
                     @Override
                     public void onStart() {
 

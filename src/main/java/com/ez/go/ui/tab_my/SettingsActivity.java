@@ -52,7 +52,7 @@ public class SettingsActivity extends BaseActivity {
         resource = getResources();
         // Only the stored value "1" means on. Any other value, including a missing one, shows the
         // toggle off.
-        if ("1".equals(PrefManager.get(mContext, "BAIDU_PUSH", "msg_on"))) {
+        if ("1".equals(PrefManager.get(mContext, PrefManager.BAIDU_PUSH, PrefManager.MSG_ON))) {
             toggle_btn.setChecked(true);
         } else {
             toggle_btn.setChecked(false);
@@ -64,7 +64,7 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    PrefManager.put(mContext, "BAIDU_PUSH", "msg_on", "1");
+                    PrefManager.put(mContext, PrefManager.BAIDU_PUSH, PrefManager.MSG_ON, "1");
                     // Turning on saves "1" first, then starts push with the "api_key" value from
                     // Utils.getMetaValue.
                     PushManager.startWork(getApplicationContext(),
@@ -97,7 +97,7 @@ public class SettingsActivity extends BaseActivity {
                 } else {
                     List<String> tags = new ArrayList<>();
                     tags.add(AssShPref.getAlisa(mContext));
-                    PrefManager.put(mContext, "BAIDU_PUSH", "msg_on", "0");
+                    PrefManager.put(mContext, PrefManager.BAIDU_PUSH, PrefManager.MSG_ON, "0");
                     PushManager.delTags(mContext, tags);
                 }
             }

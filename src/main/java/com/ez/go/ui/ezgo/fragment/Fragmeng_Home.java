@@ -25,6 +25,7 @@ import com.ez.go.ui.ezgo.PurchasingActivity;
 import com.ez.go.ui.ezgo.PurchasingDetailsActivity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.LogUtil;
+import com.ez.go.utils.NetManager;
 import com.ez.go.web.BusMarketActivity;
 import com.google.gson.Gson;
 import com.utils.RefreshUtils;
@@ -212,7 +213,7 @@ public class Fragmeng_Home extends Fragment implements LoadMoreListView.OnLoadMo
             return;
         }
         if (e != null) {
-            if ("100".equals(e.getStatus())) {
+            if (NetManager.SUCCESS.equals(e.getStatus())) {
                 if (e.getData() != null && e.getData().size() > 0) {
                     List<PurchasingOrderBean> temp = e.getData();
                     if (temp != null && temp.size() > 0) {

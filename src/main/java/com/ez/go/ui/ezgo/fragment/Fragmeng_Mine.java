@@ -143,7 +143,7 @@ public class Fragmeng_Mine extends Fragment {
                                     JPushInterface.stopPush(getActivity());
                                 }
                                 PushManager.stopWork(getActivity().getApplicationContext());
-                                PrefManager.clear(getActivity(), "BAIDU_PUSH");
+                                PrefManager.clear(getActivity(), PrefManager.BAIDU_PUSH);
                                 List<String> tags = new ArrayList<String>();
                                 tags.add(AssShPref.getAlisa(getActivity()));
                                 PushManager.delTags(getActivity().getApplicationContext(), tags);

@@ -21,6 +21,7 @@ import com.ez.go.ui.order.CustomServiceActivity;
 import com.ez.go.utils.Constant;
 import com.ez.go.utils.CustomToast;
 import com.ez.go.utils.LogUtil;
+import com.ez.go.utils.NetManager;
 import com.ez.go.utils.NetUtils;
 import com.google.gson.Gson;
 import com.utils.RefreshUtils;
@@ -220,7 +221,7 @@ public class Fragmeng_Xiang extends Fragment implements LoadMoreListView.OnLoadM
         try {
             MsgEntity e = new Gson().fromJson(t, MsgEntity.class);
             // Only status "100" is handled; any other response leaves the list unchanged.
-            if (e != null && "100".equals(e.getStatus())) {
+            if (e != null && NetManager.SUCCESS.equals(e.getStatus())) {
                 List<MsgBean> temp = e.getData();
                 if (temp != null && temp.size() > 0) {
                     if (refresh) {
