@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the quotes on my purchase, a quote's detail, buying it with an address, paying (unpaid), deleting. */
+/** The quotes on my purchase, a quote's detail, buying it with an address, paying (unpaid), deleting. */
 public class BuyTest extends OrderCase {
 
     @Test

@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 12: 订单 > 我的投标状态 - tabs by bid status, a won bid's detail, 填写物流 ships the order. */
+/** 订单 > 我的投标状态 - tabs by bid status, a won bid's detail, 填写物流 ships the order. */
 public class MyBidsTest extends OrderCase {
 
     @Test

@@ -13,7 +13,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 
-/** Job 10: 订单 > 我的采购单 - tabs by status, a row per purchase, delete a bidding one after confirm. */
+/** 订单 > 我的采购单 - tabs by status, a row per purchase, delete a bidding one after confirm. */
 public class MyPurchasingTest extends OrderCase {
 
     @Test

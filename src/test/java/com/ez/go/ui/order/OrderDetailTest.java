@@ -15,7 +15,7 @@ import com.ez.go.utils.CustomToast;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 13: the order detail per role and state - refund, refuse, service, return/exchange, receipt. */
+/** The order detail per role and state - refund, refuse, service, return/exchange, receipt. */
 public class OrderDetailTest extends OrderCase {
 
     @Test

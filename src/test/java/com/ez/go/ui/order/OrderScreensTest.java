@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** Job 16: the bid message detail and the order status detail opened with their bean; the success screen. */
+/** The bid message detail and the order status detail opened with their bean; the success screen. */
 public class OrderScreensTest extends OrderCase {
 
     @Test

@@ -12,7 +12,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 
-/** Job 14: 订单 > 退换货订单 - tabs by return status; a row opens the order detail. */
+/** 订单 > 退换货订单 - tabs by return status; a row opens the order detail. */
 public class ReturnOrdersTest extends OrderCase {
 
     @Test
