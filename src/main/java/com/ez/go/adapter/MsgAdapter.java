@@ -34,7 +34,6 @@ public class MsgAdapter extends LBaseAdapter<List<MsgBean>> {
         MsgBean mb =getT().get(i);
         // A null entry leaves the row as inflated or as it was before recycling.
         if(null!=mb) {
-            String tyTtype = mb.getNoticeType();
             String isRead = mb.getIsRead();
             // The unread marker shows only when isRead is "0". Any other value, null included,
             // hides it.

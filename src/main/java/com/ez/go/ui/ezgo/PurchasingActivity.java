@@ -175,7 +175,6 @@ public class PurchasingActivity extends BaseActivity {
                 // 103 is the request code passed to UIHelper.jumpForResult for the city picker in
                 // init.
                 if (requestCode == 103) {
-                    data.getIntExtra("position", -1);
                     CityBean cy = (CityBean) data.getSerializableExtra("result");
 
                     if (cy == null) {

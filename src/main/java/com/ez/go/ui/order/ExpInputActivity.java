@@ -123,7 +123,7 @@ public class ExpInputActivity extends BaseActivity {
                         } else if (TextUtils.isEmpty(baseBean.getMsg())) {
                             CustomToast.makeToast(mContext, "发货失败");
                         } else {
-                            CustomToast.makeToast(mContext, baseBean.getMsg().toString());
+                            CustomToast.makeToast(mContext, baseBean.getMsg());
                         }
                     } catch (Exception e) {
                         CustomToast.makeToast(mContext, "发货失败");

@@ -61,11 +61,9 @@ public class MyPurchasingFragment extends Fragment implements LoadMoreListView.O
      * The status string is stored unchanged. "0" means no status filter is sent (see load).
      */
     public static MyPurchasingFragment newInstance(String status) {
-        String orderStatus = status;
-
         MyPurchasingFragment newFragment = new MyPurchasingFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("orderStatus", orderStatus);
+        bundle.putString("orderStatus", status);
         newFragment.setArguments(bundle);
         return newFragment;
     }

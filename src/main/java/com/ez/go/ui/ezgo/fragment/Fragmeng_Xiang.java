@@ -34,7 +34,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.MaterialHeader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +143,6 @@ public class Fragmeng_Xiang extends Fragment implements LoadMoreListView.OnLoadM
                 // position is used directly as an index into entities, so list rows and entities
                 // must line up one to one.
                 MsgBean bean = entities.get(position);
-                bean.getNoticeType();
                 String isRead = bean.getIsRead();
                 // Only unread ("0") items are marked read on the server and flipped locally. Then
                 // the stored count is lowered and the title and badge are redrawn.
@@ -168,7 +166,7 @@ public class Fragmeng_Xiang extends Fragment implements LoadMoreListView.OnLoadM
                     }
                 }
                 Intent intent = new Intent(mContext, CustomServiceActivity.class);
-                intent.putExtra("data", (Serializable) entities.get(position));
+                intent.putExtra("data", entities.get(position));
                 UIHelper.jump(mContext, intent);
             }
         });
