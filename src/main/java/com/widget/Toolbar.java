@@ -136,24 +136,24 @@ public class Toolbar {
 		tool_title.setText(id);
 	}
 
-	public void setTitle(String id) {
-		tool_title.setText(id);
+	public void setTitle(String text) {
+		tool_title.setText(text);
 	}
 
 	public void setRight(int id) {
 		right_text.setText(id);
 	}
 
-	public void setRight(String id) {
-		right_text.setText(id);
+	public void setRight(String text) {
+		right_text.setText(text);
 	}
 	
 	public void setLeft(int id) {
 		left_text.setText(id);
 	}
 
-	public void setLeft(String id) {
-		left_text.setText(id);
+	public void setLeft(String text) {
+		left_text.setText(text);
 	}
 	
 	public void isRightImg(boolean b) {

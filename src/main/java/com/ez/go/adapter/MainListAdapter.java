@@ -35,32 +35,32 @@ public class MainListAdapter extends LBaseAdapter<List<PurchasingOrderBean>> {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        PurchasingOrderBean bb = getT().get(i);
+        PurchasingOrderBean bean = getT().get(i);
         // default_user is the image used for the publisher's picture, given as the fallback.
-        DisplayManager.loadImg(holder.user_img, bb.getPublickerPic(), R.drawable.default_user);
+        DisplayManager.loadImg(holder.user_img, bean.getPublickerPic(), R.drawable.default_user);
         // The location is hidden for a null or empty city. Visibility is set both ways because
         // recycled rows keep their old state.
-        if (TextUtils.isEmpty(bb.getBuyCity())) {
+        if (TextUtils.isEmpty(bean.getBuyCity())) {
             holder.show_loc_info.setVisibility(View.GONE);
         } else {
             holder.show_loc_info.setVisibility(View.VISIBLE);
-            holder.show_loc_info.setText(bb.getBuyCity());
+            holder.show_loc_info.setText(bean.getBuyCity());
         }
-        holder.show_date.setText(DateUtils.getYMD(bb.getPublishTime()));
-        holder.show_name.setText(bb.getPublicerName());
-        holder.show_content.setText(bb.getPurchaseName());
+        holder.show_date.setText(DateUtils.getYMD(bean.getPublishTime()));
+        holder.show_name.setText(bean.getPublicerName());
+        holder.show_content.setText(bean.getPurchaseName());
 
         // An empty or null name leaves just the label. String.format would otherwise print "null"
         // after it.
-        if (!TextUtils.isEmpty(bb.getPurchaseName())) {
-            holder.show_content.setText(String.format("采购单:%s", bb.getPurchaseName()));
+        if (!TextUtils.isEmpty(bean.getPurchaseName())) {
+            holder.show_content.setText(String.format("采购单:%s", bean.getPurchaseName()));
         } else {
             holder.show_content.setText("采购单:");
         }
 
         // Same rule for the order number: a null id would otherwise format as "null".
-        if (!TextUtils.isEmpty(bb.getPurchaseId())) {
-            holder.show_order_num.setText(String.format("订单编号:%s", bb.getPurchaseId()));
+        if (!TextUtils.isEmpty(bean.getPurchaseId())) {
+            holder.show_order_num.setText(String.format("订单编号:%s", bean.getPurchaseId()));
         } else {
             holder.show_order_num.setText("订单编号:");
         }

@@ -111,7 +111,7 @@ public class Constant {
     public static final String GET_ALIPAY = url("serverPayAction!getAliapayInfomation");
 
     //删除报价
-    public static final String BID_DETAIL = url("serverBidAction!deletePurchaseOfBid");
+    public static final String DELETE_BID = url("serverBidAction!deletePurchaseOfBid");
 
     //确认购买
     public static final String BUY = url("serverConfigAction!configBuy");

@@ -498,9 +498,9 @@ public class ViewManager {
             show_goods_count.setText(product.getMeasurementUnit() + product.getUnit());
             show_goods_brand.setText(product.getProductBrand());
             String invoice_type = product.getInvoiceType();
-            String guran = product.getQualityGuarantee();
+            String qualityGuarantee = product.getQualityGuarantee();
             // The guarantee label appears only for "1".
-            if ("1".equals(guran)) {
+            if ("1".equals(qualityGuarantee)) {
                 is_official.setVisibility(View.VISIBLE);
             } else {
                 is_official.setVisibility(View.GONE);

@@ -360,7 +360,7 @@ public class InputDetailActivity extends BaseActivity {
             AjaxParams params = new AjaxParams();
             params.put("token", AssShPref.getToken(mContext));
             params.put("bidId", data.getBidId());
-            http.post(Constant.BID_DETAIL, params, new AjaxCallBack<String>() {
+            http.post(Constant.DELETE_BID, params, new AjaxCallBack<String>() {
                 @Override
                 public void onStart() {
                     super.onStart();

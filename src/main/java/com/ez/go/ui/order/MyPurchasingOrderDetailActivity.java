@@ -154,7 +154,7 @@ public class MyPurchasingOrderDetailActivity extends BaseActivity {
     @ViewInject(R.id.type_piao)
     RadioGroup type_piao;
 
-    public static com.ez.go.ui.order.MyPurchasingOrderDetailActivity instance;
+    public static MyPurchasingOrderDetailActivity instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -298,16 +298,16 @@ public class MyPurchasingOrderDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(result.getSumMoney()))
                 sum = Float.parseFloat(result.getSumMoney());
 
-            float voice = 0;
+            float tax = 0;
             if (!TextUtils.isEmpty(result.getRevenueMoney()))
-                voice = Float.parseFloat(result.getRevenueMoney());
+                tax = Float.parseFloat(result.getRevenueMoney());
 
             DecimalFormat df = new DecimalFormat();
             df.applyPattern("0.00");
             // The net amount is the total minus the tax, and all figures use two decimals. For
             // sumMoney "113" and revenueMoney "13" this shows 总额：100.00 税额：13.00, and the line
             // below shows 合计：113.00.
-            seperate_money.setText("总额：" + df.format(Arith.sub(sum, voice)) + "  税额：" + df.format(voice));
+            seperate_money.setText("总额：" + df.format(Arith.sub(sum, tax)) + "  税额：" + df.format(tax));
             total_money.setText("合计：" + df.format(sum));
             String flowStatus = result.getFlowStatus();
             ArrayList<PurchasingDetailEntity.ProductBean> list = result.getProductList();
@@ -766,7 +766,7 @@ public class MyPurchasingOrderDetailActivity extends BaseActivity {
         });
     }
 
-    private int REBACK_CODE = 0x0;
+    private int REBACK_CODE = 0;
 
 
     /**

@@ -79,22 +79,22 @@ public class AddAlipayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String num = Utils.getText(card_num);
-                String firm = Utils.getText(bank_address);
-                String phone = Utils.getText(login_ver_code);
+                String name = Utils.getText(bank_address);
+                String verCode = Utils.getText(login_ver_code);
                 // Checks run in order (account, then name) and stop at the first empty field with
                 // its own toast. The code is required only when adding.
                 if (TextUtils.isEmpty(num)) {
                     CustomToast.makeToast(mContext, "支付宝账号不能为空");
-                } else if (TextUtils.isEmpty(firm)) {
+                } else if (TextUtils.isEmpty(name)) {
                     CustomToast.makeToast(mContext, "姓名不能为空");
                 } else {
                     if (update) {
-                        updateAlipay(num, firm);
+                        updateAlipay(num, name);
                     } else {
-                        if (TextUtils.isEmpty(phone)) {
+                        if (TextUtils.isEmpty(verCode)) {
                             CustomToast.makeToast(mContext, "验证码不能为空");
                         } else {
-                            addAlipay(num, firm, phone);
+                            addAlipay(num, name, verCode);
                         }
                     }
                 }

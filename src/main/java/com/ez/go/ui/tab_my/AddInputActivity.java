@@ -78,24 +78,23 @@ public class AddInputActivity extends BaseActivity {
         findViewById(R.id.commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String num = Utils.getText(exp_num);
-                String firm = Utils.getText(exp_firm);
-                String phone = Utils.getText(exp_phone);
+                String address = Utils.getText(exp_num);
+                String tel = Utils.getText(exp_firm);
+                String addressee = Utils.getText(exp_phone);
                 // Validated in address, phone, addressee order. The first empty field stops with a
                 // single toast. The phone format is not checked.
-                if (TextUtils.isEmpty(num)) {
+                if (TextUtils.isEmpty(address)) {
                     CustomToast.makeToast(mContext, "详细地址不能为空");
-                } else if (TextUtils.isEmpty(firm)) {
+                } else if (TextUtils.isEmpty(tel)) {
                     CustomToast.makeToast(mContext, "电话不能为空");
-                } else if (TextUtils.isEmpty(phone)) {
+                } else if (TextUtils.isEmpty(addressee)) {
                     CustomToast.makeToast(mContext, "收件人不能为空");
                 } else {
                     if (update) {
-                        // Both methods take (addressee, tel, content), hence the phone, firm, num
-                        // argument order.
-                        updateAdress(phone, firm, num);
+                        // Both methods take (addressee, tel, content).
+                        updateAdress(addressee, tel, address);
                     } else {
-                        addAdress(phone, firm, num);
+                        addAdress(addressee, tel, address);
                     }
                 }
             }

@@ -64,7 +64,7 @@ public class CashingActivity extends BaseActivity {
      * Card chosen in BankCardActivity. While it is null, submitting passes every check but sends
      * no request.
      */
-    BankListEntity.BankListBean da;
+    BankListEntity.BankListBean selectedCard;
     /**
      * Always two decimals. For example, a balance of "80.5" shows as 80.50.
      */
@@ -148,7 +148,7 @@ public class CashingActivity extends BaseActivity {
                     CustomToast.netError(CashingActivity.this);
                     return;
                 }
-                if(da != null){
+                if(selectedCard != null){
                     FinalHttp fh =new FinalHttp();
                     AjaxParams param = new AjaxParams();
                     // The amount goes out as the double's string form, so an entry of "12.50" is
@@ -156,7 +156,7 @@ public class CashingActivity extends BaseActivity {
                     param.put("money",String.valueOf(cash_money_in));
                     param.put("token",AssShPref.getToken(mContext));
                     param.put("type","2");
-                    param.put("bankCardsNumber",da.getBankCardsNumber());
+                    param.put("bankCardsNumber",selectedCard.getBankCardsNumber());
                     param.put("verCode",Utils.getText(login_ver_code));
                     fh.post(Constant.CASH,param,new AjaxCallBack<String>(){
                         @Override
@@ -243,9 +243,9 @@ public class CashingActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    da = (BankListEntity.BankListBean) data.getSerializableExtra("data");
-                    if(da != null){
-                        bank_name.setText(da.getBankCardsName());
+                    selectedCard = (BankListEntity.BankListBean) data.getSerializableExtra("data");
+                    if(selectedCard != null){
+                        bank_name.setText(selectedCard.getBankCardsName());
                     }
                     break;
             }
